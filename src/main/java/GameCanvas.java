@@ -195,7 +195,7 @@ final class GameCanvas extends Canvas {
 					}
 					panel = Image.createImage("/panel1.png");
 					cursor = Image.createImage("/arrowd.png");
-					rightSprites = new Image[7];
+					rightSprites = new Image[8];
 					leftSprites = new Image[2];
 
 					for (int i = 0; i < leftSprites.length; i++) {
@@ -380,7 +380,7 @@ final class GameCanvas extends Canvas {
 				this.blinkTimer = 0;
 
 			if (this.blinkTimer % 10 == 0)
-				game.scores.elapsed += 1;
+				game.menu.unusedCounter += 1;
 
 			// Clear screen
 			g.setColor(0, 0, 0);
@@ -761,11 +761,11 @@ final class GameCanvas extends Canvas {
 								g.drawImage(board, game.screenWidth / 2, 144 + screenHeight - scrollOffset, 17);
 								g.drawImage(scoreBackground, game.screenWidth / 2, 229 + screenHeight - scrollOffset,
 										17);
-								game.text.drawText(g, "Score:" + score, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Score:" + score, game.screenWidth / 2,
 										245 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "Acc%:" + accuracy, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Acc%:" + accuracy, game.screenWidth / 2,
 										260 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "Total:" + payout, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Total:" + payout, game.screenWidth / 2,
 										275 + screenHeight - scrollOffset, 17);
 								// The result board slides up 15 px per frame; reaching 300 takes
 								// 20 frames. endPhase 3 holds it still until 5 is pressed, which
@@ -780,11 +780,11 @@ final class GameCanvas extends Canvas {
 								g.drawImage(board, game.screenWidth / 2, 144 + screenHeight - scrollOffset, 17);
 								g.drawImage(scoreBackground, game.screenWidth / 2, 229 + screenHeight - scrollOffset,
 										17);
-								game.text.drawText(g, "Score:" + score, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Score:" + score, game.screenWidth / 2,
 										245 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "Acc%:" + accuracy, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Acc%:" + accuracy, game.screenWidth / 2,
 										260 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "Total:" + payout, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Total:" + payout, game.screenWidth / 2,
 										275 + screenHeight - scrollOffset, 17);
 								break;
 							default:
@@ -798,7 +798,7 @@ final class GameCanvas extends Canvas {
 						g.drawImage(board, 192, 143, 20);
 						g.setColor(0x000000);
 						g.fillRect(0, screenHeight - 20, screenWidth, 20);
-						game.text.drawText(g, "Press5/joystick", screenWidth / 2, screenHeight - 10,
+						game.fontRenderer.drawText(g, "Press5/joystick", screenWidth / 2, screenHeight - 10,
 								Graphics.HCENTER | Graphics.VCENTER);
 						break;
 					default:
@@ -1451,11 +1451,11 @@ final class GameCanvas extends Canvas {
 								g.drawImage(board, game.screenWidth / 2, 144 + screenHeight - scrollOffset, 17);
 								g.drawImage(scoreBackground, game.screenWidth / 2, 229 + screenHeight - scrollOffset,
 										17);
-								game.text.drawText(g, "Score:" + score, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Score:" + score, game.screenWidth / 2,
 										245 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "Acc%:" + accuracy, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Acc%:" + accuracy, game.screenWidth / 2,
 										260 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "Total:" + payout, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Total:" + payout, game.screenWidth / 2,
 										275 + screenHeight - scrollOffset, 17);
 								// This board travels further (360 px, 24 frames) than in the other
 								// levels.
@@ -1469,11 +1469,11 @@ final class GameCanvas extends Canvas {
 								g.drawImage(board, game.screenWidth / 2, 144 + screenHeight - scrollOffset, 17);
 								g.drawImage(scoreBackground, game.screenWidth / 2, 229 + screenHeight - scrollOffset,
 										17);
-								game.text.drawText(g, "Score:" + score, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Score:" + score, game.screenWidth / 2,
 										245 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "Acc%:" + accuracy, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Acc%:" + accuracy, game.screenWidth / 2,
 										260 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "Total:" + payout, game.screenWidth / 2,
+								game.fontRenderer.drawText(g, "Total:" + payout, game.screenWidth / 2,
 										275 + screenHeight - scrollOffset, 17);
 								break;
 							default:
@@ -1488,7 +1488,7 @@ final class GameCanvas extends Canvas {
 						g.drawImage(header, screenWidth / 2, 0, 17);
 						g.setColor(0x000000);
 						g.fillRect(0, screenHeight - 20, screenWidth, 20);
-						game.text.drawText(g, "Press5/joystick", screenWidth / 2, screenHeight - 10,
+						game.fontRenderer.drawText(g, "Press5/joystick", screenWidth / 2, screenHeight - 10,
 								Graphics.HCENTER | Graphics.VCENTER);
 						this.drawTime(g);
 						break;
@@ -1546,8 +1546,6 @@ final class GameCanvas extends Canvas {
 								powerBar = Image.createImage("/power.png");
 								powerFill = Image.createImage("/power1.png");
 								powerEnd = Image.createImage("/power2.png");
-								// h0..h7 are loaded into 8 slots here, while loadResources() fills
-								// only 7. Index 7 is drawn at bonzoPosition -4 and -3.
 								rightSprites = new Image[8];
 								leftSprites = new Image[2];
 
@@ -1988,7 +1986,7 @@ final class GameCanvas extends Canvas {
 															(screenWidth / 2) - 40,
 															(screenHeight / 2) - 4,
 															80, 15);
-											game.text.drawText(
+											game.fontRenderer.drawText(
 													g,
 													"Press '0'",
 													screenWidth / 2,
@@ -2104,11 +2102,11 @@ final class GameCanvas extends Canvas {
 										144 + screenHeight - scrollOffset, 17);
 								g.drawImage(scoreBackground, game.screenWidth / 2,
 										229 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "You Win",
+								game.fontRenderer.drawText(g, "You Win",
 										game.screenWidth / 2,
 										250 + screenHeight - scrollOffset,
 										Graphics.HCENTER | Graphics.TOP);
-								game.text.drawText(g, "Your Score:" + payout,
+								game.fontRenderer.drawText(g, "Your Score:" + payout,
 										game.screenWidth / 2,
 										270 + screenHeight - scrollOffset,
 										Graphics.HCENTER | Graphics.TOP);
@@ -2124,11 +2122,11 @@ final class GameCanvas extends Canvas {
 										144 + screenHeight - scrollOffset, 17);
 								g.drawImage(scoreBackground, game.screenWidth / 2,
 										229 + screenHeight - scrollOffset, 17);
-								game.text.drawText(g, "You Win",
+								game.fontRenderer.drawText(g, "You Win",
 										game.screenWidth / 2,
 										250 + screenHeight - scrollOffset,
 										Graphics.HCENTER | Graphics.TOP);
-								game.text.drawText(g, "Your Score:" + payout,
+								game.fontRenderer.drawText(g, "Your Score:" + payout,
 										game.screenWidth / 2,
 										270 + screenHeight - scrollOffset,
 										Graphics.HCENTER | Graphics.TOP);
@@ -2147,7 +2145,7 @@ final class GameCanvas extends Canvas {
 						g.drawImage(board, 192, 143, 20);
 						g.setColor(0x000000);
 						g.fillRect(0, screenHeight - 20, screenWidth, 20);
-						game.text.drawText(g, "Press5/joystick", screenWidth / 2,
+						game.fontRenderer.drawText(g, "Press5/joystick", screenWidth / 2,
 								screenHeight - 10, Graphics.HCENTER
 										| Graphics.VCENTER);
 						break;
@@ -2458,7 +2456,7 @@ final class GameCanvas extends Canvas {
 						g.drawImage(header, screenWidth / 2, 0, 17);
 						g.setColor(0x000000);
 						g.fillRect(0, screenHeight - 20, screenWidth, 20);
-						game.text.drawText(g, "Press5/joystick", screenWidth / 2,
+						game.fontRenderer.drawText(g, "Press5/joystick", screenWidth / 2,
 								screenHeight - 10, Graphics.HCENTER
 										| Graphics.VCENTER);
 						break;
@@ -2472,17 +2470,17 @@ final class GameCanvas extends Canvas {
 				g.drawImage(this.background, 0, 0, 20);
 				g.drawImage(title, game.screenWidth / 2, 43, 17);
 
-				game.text.drawText(g, "Scorecard", game.screenWidth / 2, 80, 17);
+				game.fontRenderer.drawText(g, "Scorecard", game.screenWidth / 2, 80, 17);
 
 				// Four entries, one per level, in the same order as levelScores.
 				for (int i = 0; i < 4; i++) {
-					game.text.drawText(g,
+					game.fontRenderer.drawText(g,
 							game.menu.gameNames[i] + ":" + this.levelScores[i], game.screenWidth / 2,
 							114 + (i * 15), 17);
 				}
-				this.game.text.drawText(g, "Total Score: " + this.totalScore, game.screenWidth / 2, 174,
+				this.game.fontRenderer.drawText(g, "Total Score: " + this.totalScore, game.screenWidth / 2, 174,
 						Graphics.HCENTER | Graphics.TOP);
-				game.text.drawText(g, "Press5/joystick", screenWidth / 2, screenHeight - 10,
+				game.fontRenderer.drawText(g, "Press5/joystick", screenWidth / 2, screenHeight - 10,
 						Graphics.HCENTER | Graphics.VCENTER);
 				break;
 			case 2:
@@ -2494,7 +2492,7 @@ final class GameCanvas extends Canvas {
 				g.drawImage(board, screenWidth, 59, 24);
 
 				// level is 1-based here, so it must be 1..4 when this state is reached.
-				game.text.drawText(g, "" + game.menu.gameNames[level - 1], game.screenWidth / 2, 80,
+				game.fontRenderer.drawText(g, "" + game.menu.gameNames[level - 1], game.screenWidth / 2, 80,
 						Graphics.HCENTER | Graphics.TOP);
 
 				switch (level) {
@@ -2504,7 +2502,7 @@ final class GameCanvas extends Canvas {
 							"to the total scorecard" };
 					game.menu.drawPagedText(g, game.menu.textLines, 115, 6, 15);
 
-					game.text.drawText(g, "Press5/joystick", game.screenWidth / 2, game.screenHeight - 20,
+					game.fontRenderer.drawText(g, "Press5/joystick", game.screenWidth / 2, game.screenHeight - 20,
 							Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 2:
@@ -2514,7 +2512,7 @@ final class GameCanvas extends Canvas {
 							"carried forward to", "the total scorecard" };
 					game.menu.drawPagedText(g, game.menu.textLines, 115, 6, 15);
 
-					game.text.drawText(g, "Press5/joystick", game.screenWidth / 2, game.screenHeight - 20,
+					game.fontRenderer.drawText(g, "Press5/joystick", game.screenWidth / 2, game.screenHeight - 20,
 							Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 3:
@@ -2524,7 +2522,7 @@ final class GameCanvas extends Canvas {
 							"best attempt score is", "carried forward to", "the total scorecard" };
 					game.menu.drawPagedText(g, game.menu.textLines, 115, 6, 15);
 
-					game.text.drawText(g, "Press5/joystick", game.screenWidth / 2, game.screenHeight - 20,
+					game.fontRenderer.drawText(g, "Press5/joystick", game.screenWidth / 2, game.screenHeight - 20,
 							Graphics.HCENTER | Graphics.TOP);
 					break;
 				case 4:
@@ -2534,7 +2532,7 @@ final class GameCanvas extends Canvas {
 							"and your best attempt", "score is carried forward", "to the total scorecard" };
 					game.menu.drawPagedText(g, game.menu.textLines, 115, 6, 15);
 
-					game.text.drawText(g, "Press5/joystick", game.screenWidth / 2, game.screenHeight - 20,
+					game.fontRenderer.drawText(g, "Press5/joystick", game.screenWidth / 2, game.screenHeight - 20,
 							Graphics.HCENTER | Graphics.TOP);
 					break;
 				default:
@@ -2675,14 +2673,14 @@ final class GameCanvas extends Canvas {
 				g.setColor(0);
 				g.fillRect(0, 0, 320, 260);
 				// Game Menu
-				Carnival.menuState = 15;
+				Carnival.state = 15;
 				state = 0;
 				game.display.setCurrent(game.menu);
 				break;
 			case 134:
-				game.soundManager.releaseResources();
+				game.menu.releaseResources();
 				totalScore = 0;
-				Carnival.menuState = 2;
+				Carnival.state = 2;
 				game.menu.subState = 0;
 				game.menu.mainMenuItems[0] = "PLAY AGAIN";
 				game.display.setCurrent(game.menu);
@@ -2738,7 +2736,7 @@ final class GameCanvas extends Canvas {
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, 320, 250);
 
-				game.text.drawText(g, "Loading...", game.screenWidth / 2, game.screenHeight / 2,
+				game.fontRenderer.drawText(g, "Loading...", game.screenWidth / 2, game.screenHeight / 2,
 						Graphics.HCENTER | Graphics.TOP);
 
 				this.state = 22;

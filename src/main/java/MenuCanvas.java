@@ -95,7 +95,7 @@ public final class MenuCanvas extends Canvas {
 	 * the MIDI setup fails, game.midiPlayer keeps whatever value it had before.
 	 */
 	private void loadMenuResources() {
-		game.gameCanvas.pause();
+		game.gameCanvas.unloadResources();
 		try {
 			game.midiStream = getClass().getResourceAsStream("/intro.mid");
 			game.midiPlayer = Manager.createPlayer(game.midiStream, "audio/midi");
@@ -132,12 +132,12 @@ public final class MenuCanvas extends Canvas {
 
 		case 0:
 			graphics.setColor(255, 255, 255);
-			graphics.fillRect(0, 0, game.width, game.height);
-			graphics.drawImage(loadingImage, game.width / 2, game.height / 2, 3);
+			graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+			graphics.drawImage(loadingImage, game.screenWidth / 2, game.screenHeight / 2, 3);
 			graphics.setColor(255, 0, 0);
-			graphics.fillRect((game.width / 2) - 60, game.height - 20, progress, 10);
+			graphics.fillRect((game.screenWidth / 2) - 60, game.screenHeight - 20, progress, 10);
 			graphics.setColor(0, 0, 0);
-			graphics.drawRect((game.width / 2) - 60, (game.height - 21), 120, 11);
+			graphics.drawRect((game.screenWidth / 2) - 60, (game.screenHeight - 21), 120, 11);
 			// The bar grows 4 pixels per repaint inside a 120 pixel frame, so the splash lasts 30
 			// repaints (120 / 4) before moving on to state 1001.
 			progress += 4;
@@ -149,27 +149,27 @@ public final class MenuCanvas extends Canvas {
 
 		case 13:
 			graphics.setColor(0, 0, 0);
-			graphics.fillRect(0, 0, game.width, game.height);
-			graphics.drawImage(menuBackground, game.width / 2, game.height / 2, 3);
-			graphics.drawImage(menuTitle, game.width / 2, 68, 17);
+			graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+			graphics.drawImage(menuBackground, game.screenWidth / 2, game.screenHeight / 2, 3);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 68, 17);
 			textLines = (new String[] { "Submit your score to", "compete with gamers", "all round the globe.",
 			        "(This feature will", "depend on carrier", "networks and handset", "compatibility.)" });
 			drawPagedText(graphics, textLines, 90, 10, 12);
-			game.fontRenderer.drawText(graphics, "No(#)", game.width - 25, game.height - 20, 24);
-			game.fontRenderer.drawText(graphics, "Yes(*)", 35, game.height - 20, 20);
+			game.fontRenderer.drawText(graphics, "No(#)", game.screenWidth - 25, game.screenHeight - 20, 24);
+			game.fontRenderer.drawText(graphics, "Yes(*)", 35, game.screenHeight - 20, 20);
 			break;
 
 		case 23:
 			if (subState == 0) {
 				graphics.drawImage(menuBackground, 0, 0, 20);
-				graphics.drawImage(menuTitle, game.width / 2, 35, 17);
+				graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
 				int i = 130;
-				game.fontRenderer.drawText(graphics, "TOP SCORE", game.width / 2, 80, 17);
+				game.fontRenderer.drawText(graphics, "TOP SCORE", game.screenWidth / 2, 80, 17);
 				game.fontRenderer.drawText(graphics, "Top 5", 90, 105, 20);
 				game.fontRenderer.drawText(graphics, "Score", 185, 105, 20);
 				for (int j = 0; j < topScores.length - 1; j++) {
 					graphics.setColor(255, 255, 255);
-					graphics.drawLine(70, i - 3, (game.width - 20) - 50, i - 3);
+					graphics.drawLine(70, i - 3, (game.screenWidth - 20) - 50, i - 3);
 					game.fontRenderer.drawText(graphics, (new StringBuffer()).append(j + 1).toString(), 105, i - 4, 20);
 					game.fontRenderer.drawText(graphics, (new StringBuffer()).append(topScores[j]).toString(), 195,
 					        i - 4, 20);
@@ -177,7 +177,7 @@ public final class MenuCanvas extends Canvas {
 				}
 
 			}
-			game.fontRenderer.drawText(graphics, "Back(#)", game.width - 60, game.height - 20, 20);
+			game.fontRenderer.drawText(graphics, "Back(#)", game.screenWidth - 60, game.screenHeight - 20, 20);
 			break;
 
 		// This is the return path from the game to the pause menu. The menu resources are
@@ -190,7 +190,7 @@ public final class MenuCanvas extends Canvas {
 			pauseMenuIndex = 0;
 			Carnival.state = 100;
 			subState = 0;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 			break;
 
 		case 16:
@@ -203,7 +203,7 @@ public final class MenuCanvas extends Canvas {
 			mainMenuItems[0] = "PLAY AGAIN";
 			Carnival.state = 13;
 			subState = 0;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 			break;
 
 		case 17:
@@ -213,7 +213,7 @@ public final class MenuCanvas extends Canvas {
 			mainMenuItems[0] = "PLAY AGAIN";
 			subState = 0;
 			Carnival.state = 9;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 			break;
 
 		case 18:
@@ -223,7 +223,7 @@ public final class MenuCanvas extends Canvas {
 			mainMenuItems[0] = "PLAY AGAIN";
 			subState = 0;
 			Carnival.state = 10;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 			break;
 
 		case 19:
@@ -233,7 +233,7 @@ public final class MenuCanvas extends Canvas {
 			mainMenuItems[0] = "PLAY AGAIN";
 			subState = 0;
 			Carnival.state = 13;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 			break;
 
 		case 20:
@@ -259,45 +259,45 @@ public final class MenuCanvas extends Canvas {
 			// because the up and down keys wrap it.
 			switch (codeIndex) {
 			case 0:
-				graphics.fillRect(5, 10, game.width - 10, 60);
+				graphics.fillRect(5, 10, game.screenWidth - 10, 60);
 				break;
 
 			case 1:
-				graphics.fillRect(5, 90, game.width - 10, 60);
+				graphics.fillRect(5, 90, game.screenWidth - 10, 60);
 				break;
 
 			case 2:
-				graphics.fillRect(5, 170, game.width - 10, 20);
+				graphics.fillRect(5, 170, game.screenWidth - 10, 20);
 				break;
 			}
-			game.fontRenderer.drawText(graphics, "Thoi gian su dung da het,", game.width / 2, 25, 17);
-			game.fontRenderer.drawText(graphics, "de choi tiep hay bam vao", game.width / 2, 35, 17);
-			game.fontRenderer.drawText(graphics, "day de gui tin nhan kich,", game.width / 2, 45, 17);
-			game.fontRenderer.drawText(graphics, "hoat.", game.width / 2, 55, 17);
-			game.fontRenderer.drawText(graphics, "Nhap ma so vao day de tiep", game.width / 2, 95, 17);
-			game.fontRenderer.drawText(graphics, "tuc choi", game.width / 2, 105, 17);
-			game.fontRenderer.drawText(graphics, "Thoat", game.width / 2, 155, 17);
+			game.fontRenderer.drawText(graphics, "Thoi gian su dung da het,", game.screenWidth / 2, 25, 17);
+			game.fontRenderer.drawText(graphics, "de choi tiep hay bam vao", game.screenWidth / 2, 35, 17);
+			game.fontRenderer.drawText(graphics, "day de gui tin nhan kich,", game.screenWidth / 2, 45, 17);
+			game.fontRenderer.drawText(graphics, "hoat.", game.screenWidth / 2, 55, 17);
+			game.fontRenderer.drawText(graphics, "Nhap ma so vao day de tiep", game.screenWidth / 2, 95, 17);
+			game.fontRenderer.drawText(graphics, "tuc choi", game.screenWidth / 2, 105, 17);
+			game.fontRenderer.drawText(graphics, "Thoat", game.screenWidth / 2, 155, 17);
 			graphics.setColor(255, 255, 255);
-			graphics.drawRect(5, 10, game.width - 10, 60);
-			graphics.drawRect(5, 90, game.width - 10, 60);
-			graphics.drawRect(5, 170, game.width - 10, 20);
+			graphics.drawRect(5, 10, game.screenWidth - 10, 60);
+			graphics.drawRect(5, 90, game.screenWidth - 10, 60);
+			graphics.drawRect(5, 170, game.screenWidth - 10, 20);
 			break;
 
 		case 100:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 35, 17);
-			graphics.drawImage(handImage, game.width, 59, 24);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
+			graphics.drawImage(handImage, game.screenWidth, 59, 24);
 			// The selected pause item draws the highlighted button first and then the normal
 			// button on top of it.
 			for (int k = 0; k < pauseMenuItems.length; k++)
 				if (k != pauseMenuIndex) {
-					graphics.drawImage(buttonImage, game.width / 2, 110 + k * buttonImage.getHeight(), 3);
-					game.fontRenderer.drawText(graphics, pauseMenuItems[k], game.width / 2,
+					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
+					game.fontRenderer.drawText(graphics, pauseMenuItems[k], game.screenWidth / 2,
 					        103 + k * buttonImage.getHeight(), 17);
 				} else {
-					graphics.drawImage(selectedButtonImage, game.width / 2, 110 + k * buttonImage.getHeight(), 3);
-					graphics.drawImage(buttonImage, game.width / 2, 110 + k * buttonImage.getHeight(), 3);
-					game.fontRenderer.drawText(graphics, pauseMenuItems[k], game.width / 2,
+					graphics.drawImage(selectedButtonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
+					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
+					game.fontRenderer.drawText(graphics, pauseMenuItems[k], game.screenWidth / 2,
 					        103 + k * buttonImage.getHeight(), 17);
 				}
 
@@ -305,96 +305,96 @@ public final class MenuCanvas extends Canvas {
 
 		case 210:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 35, 17);
-			graphics.drawImage(handImage, game.width, 59, 24);
-			game.fontRenderer.drawText(graphics, "Robot Shooter", game.width / 2, 90, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
+			graphics.drawImage(handImage, game.screenWidth, 59, 24);
+			game.fontRenderer.drawText(graphics, "Robot Shooter", game.screenWidth / 2, 90, 17);
 			textLines = (new String[] { "Use your mobile keypad ", "to shoot as many evil ", "robots as you can in ",
 			        "60 seconds. You have 3 ", "attempts and your best ", "attempt score is carried ",
 			        "forward to the total ", "scorecard." });
 			drawPagedText(graphics, textLines, 115, 6, 15);
-			game.fontRenderer.drawText(graphics, "Back(#)", game.width - 60, game.height - 20, 20);
+			game.fontRenderer.drawText(graphics, "Back(#)", game.screenWidth - 60, game.screenHeight - 20, 20);
 			break;
 
 		case 211:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 35, 17);
-			graphics.drawImage(handImage, game.width, 59, 24);
-			game.fontRenderer.drawText(graphics, "Whack-A-Mole", game.width / 2, 90, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
+			graphics.drawImage(handImage, game.screenWidth, 59, 24);
+			game.fontRenderer.drawText(graphics, "Whack-A-Mole", game.screenWidth / 2, 90, 17);
 			textLines = (new String[] { "Use the mallet to whack ", "the brains of the evil ",
 			        "robots that pop up. Press ", "the corresponding number ", "on the hole where the evil ",
 			        "robot appear to give them ", "a sound whack. You have ", "60 seconds per attempt ",
 			        "and the best of 3 attempt ", "scores is carried forward ", "to the total scorecard." });
 			drawPagedText(graphics, textLines, 115, 6, 15);
-			game.fontRenderer.drawText(graphics, "Back(#)", game.width - 60, game.height - 20, 20);
+			game.fontRenderer.drawText(graphics, "Back(#)", game.screenWidth - 60, game.screenHeight - 20, 20);
 			break;
 
 		case 212:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 35, 17);
-			graphics.drawImage(handImage, game.width, 59, 24);
-			game.fontRenderer.drawText(graphics, "Arm Wrestling", game.width / 2, 90, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
+			graphics.drawImage(handImage, game.screenWidth, 59, 24);
+			game.fontRenderer.drawText(graphics, "Arm Wrestling", game.screenWidth / 2, 90, 17);
 			textLines = (new String[] { "Press the joystick / 5 ", "when the arrow is over ", "the bar in the momentum ",
 			        "meter to build up your ", "power. When the power ", "meter is full, rapidly ",
 			        "press '0' to push against", "your opponent. You have ", "3 attempts and your best ",
 			        "attempt score is carried ", "forward to the total ", "scorecard" });
 			drawPagedText(graphics, textLines, 115, 6, 15);
-			game.fontRenderer.drawText(graphics, "Back(#)", game.width - 60, game.height - 20, 20);
+			game.fontRenderer.drawText(graphics, "Back(#)", game.screenWidth - 60, game.screenHeight - 20, 20);
 			break;
 
 		case 213:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 35, 17);
-			graphics.drawImage(handImage, game.width, 59, 24);
-			game.fontRenderer.drawText(graphics, "Strong Arm", game.width / 2, 90, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
+			graphics.drawImage(handImage, game.screenWidth, 59, 24);
+			game.fontRenderer.drawText(graphics, "Strong Arm", game.screenWidth / 2, 90, 17);
 			textLines = (new String[] { "Press joystick / 5 to ", "rapidly build up your ", "power meter. When you ",
 			        "have built up enough ", "power, time yourself ", "perfectly and press '0' ",
 			        "to punch the target in ", "the centre. You have 3 ", "attempts and your best ",
 			        "attempt score is carried ", "forward to the total ", "scorecard" });
 			drawPagedText(graphics, textLines, 115, 6, 15);
-			game.fontRenderer.drawText(graphics, "Back(#)", game.width - 60, game.height - 20, 20);
+			game.fontRenderer.drawText(graphics, "Back(#)", game.screenWidth - 60, game.screenHeight - 20, 20);
 			break;
 
 		case 21:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 35, 17);
-			graphics.drawImage(handImage, game.width, 59, 24);
-			game.fontRenderer.drawText(graphics, "INSTRUCTIONS", game.width / 2, 90, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
+			graphics.drawImage(handImage, game.screenWidth, 59, 24);
+			game.fontRenderer.drawText(graphics, "INSTRUCTIONS", game.screenWidth / 2, 90, 17);
 			for (int l = 0; l < gameNames.length; l++)
 				if (l != instructionIndex) {
-					game.fontRenderer.drawText(graphics, gameNames[l], game.width / 2, 115 + l * 20, 17);
+					game.fontRenderer.drawText(graphics, gameNames[l], game.screenWidth / 2, 115 + l * 20, 17);
 				} else {
 					graphics.setColor(255, 0, 0);
 					graphics.fillRect(58, 118 + l * 20, 200, 20);
-					game.fontRenderer.drawText(graphics, gameNames[l], game.width / 2, 115 + l * 20, 17);
+					game.fontRenderer.drawText(graphics, gameNames[l], game.screenWidth / 2, 115 + l * 20, 17);
 				}
 
 			break;
 
 		case 10:
-			graphics.drawImage(menuBackground, game.width / 2, game.height / 2, 3);
+			graphics.drawImage(menuBackground, game.screenWidth / 2, game.screenHeight / 2, 3);
 			break;
 
 		case 25:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 72, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 72, 17);
 			graphics.drawImage(handImage, 102, 59, 20);
 			textLines = (new String[] { "Did you know that Fugu", "is a fatal delicacy?", "Now experience the",
 			        "same heart pounding", "but yet deliciously", "prepared menu of games", "@www.blowfishgames.example.",
 			        "What are you waiting ", "for? Get Hooked!" });
-			game.fontRenderer.drawText(graphics, "ABOUT BLOWFISH GAMES", game.width / 2, 85, 17);
+			game.fontRenderer.drawText(graphics, "ABOUT BLOWFISH GAMES", game.screenWidth / 2, 85, 17);
 			drawPagedText(graphics, textLines, 115, 7, 15);
 			break;
 
 		case 24:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 72, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 72, 17);
 			graphics.drawImage(handImage, 102, 59, 20);
 			textLines = (new String[] { "Retrieval of", "Global Scorecard", "will depend on", "carrier networks",
 			        "and handset", "compatibility" });
 			drawPagedText(graphics, textLines, 115, 6, 15);
-			game.fontRenderer.drawText(graphics, "GLOBAL SCORECARD", game.width / 2, 85, 17);
-			game.fontRenderer.drawText(graphics, "Back(#)", game.width - 50, game.height - 20, 24);
-			game.fontRenderer.drawText(graphics, "Continue(*)", 50, game.height - 20, 20);
+			game.fontRenderer.drawText(graphics, "GLOBAL SCORECARD", game.screenWidth / 2, 85, 17);
+			game.fontRenderer.drawText(graphics, "Back(#)", game.screenWidth - 50, game.screenHeight - 20, 24);
+			game.fontRenderer.drawText(graphics, "Continue(*)", 50, game.screenHeight - 20, 20);
 			break;
 
 		case 26:
@@ -411,25 +411,25 @@ public final class MenuCanvas extends Canvas {
 
 		case 2:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 35, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
 			for (int i1 = 0; i1 < mainMenuItems.length; i1++) {
 				if (i1 != mainMenuIndex) {
-					graphics.drawImage(buttonImage, game.width / 2, 110 + i1 * buttonImage.getHeight(), 3);
-					game.fontRenderer.drawText(graphics, mainMenuItems[i1], game.width / 2,
+					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + i1 * buttonImage.getHeight(), 3);
+					game.fontRenderer.drawText(graphics, mainMenuItems[i1], game.screenWidth / 2,
 					        106 + i1 * buttonImage.getHeight(), 17);
 				} else {
-					graphics.drawImage(selectedButtonImage, game.width / 2, 110 + i1 * buttonImage.getHeight(), 3);
-					game.fontRenderer.drawText(graphics, mainMenuItems[i1], game.width / 2,
+					graphics.drawImage(selectedButtonImage, game.screenWidth / 2, 110 + i1 * buttonImage.getHeight(), 3);
+					game.fontRenderer.drawText(graphics, mainMenuItems[i1], game.screenWidth / 2,
 					        106 + i1 * buttonImage.getHeight(), 17);
 				}
-				graphics.drawImage(handImage, game.width, 59, 24);
+				graphics.drawImage(handImage, game.screenWidth, 59, 24);
 			}
 			break;
 
 		case 3:
 			graphics.drawImage(menuBackground, 0, 0, 20);
 			graphics.drawImage(levelsImage, 58, 72, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 35, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(52, 102, 106, 22);
 			game.fontRenderer.drawText(graphics, "Robot Shooter", 105, 100, 17);
@@ -464,8 +464,8 @@ public final class MenuCanvas extends Canvas {
 
 		case 8888:
 			graphics.setColor(255, 255, 255);
-			graphics.fillRect(0, 0, game.width, game.height);
-			graphics.drawImage(null, game.width / 2, game.height / 2, 3);
+			graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+			graphics.drawImage(null, game.screenWidth / 2, game.screenHeight / 2, 3);
 			// Advances by 5 per repaint, so it reaches 120 after 24 repaints. On completion the
 			// launch count is incremented.
 			progress += 5;
@@ -478,8 +478,8 @@ public final class MenuCanvas extends Canvas {
 
 		case 88888:
 			graphics.setColor(255, 255, 255);
-			graphics.fillRect(0, 0, game.width, game.height);
-			graphics.drawImage(null, game.width / 2, game.height / 2, 3);
+			graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+			graphics.drawImage(null, game.screenWidth / 2, game.screenHeight / 2, 3);
 			progress += 5;
 			if (progress >= 120) {
 				progress = 0;
@@ -493,7 +493,7 @@ public final class MenuCanvas extends Canvas {
 			break;
 
 		case 9:
-			graphics.drawImage(menuBackground, game.width / 2, game.height / 2, 3);
+			graphics.drawImage(menuBackground, game.screenWidth / 2, game.screenHeight / 2, 3);
 			break;
 
 		case 9999:
@@ -503,14 +503,14 @@ public final class MenuCanvas extends Canvas {
 			mainMenuItems[0] = "PLAY AGAIN";
 			subState = 0;
 			Carnival.state = 910;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 			break;
 
 		case 910:
 			graphics.drawImage(menuBackground, 0, 0, 20);
-			graphics.drawImage(menuTitle, game.width / 2, 72, 17);
+			graphics.drawImage(menuTitle, game.screenWidth / 2, 72, 17);
 			graphics.drawImage(handImage, 102, 59, 20);
-			game.fontRenderer.drawText(graphics, "scorecard", game.width / 2, 68, 17);
+			game.fontRenderer.drawText(graphics, "scorecard", game.screenWidth / 2, 68, 17);
 			break;
 
 		// Every menu image is set to null and collected before the reload. Without this, the old
@@ -542,12 +542,12 @@ public final class MenuCanvas extends Canvas {
 		// sound prompt (state 1000).
 		case 1001:
 			graphics.setColor(0, 0, 0);
-			graphics.fillRect(0, 0, game.width, game.height);
-			graphics.drawImage(loadingBarImage, game.width / 2, game.height / 2, 3);
+			graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+			graphics.drawImage(loadingBarImage, game.screenWidth / 2, game.screenHeight / 2, 3);
 			graphics.setColor(255, 0, 0);
-			graphics.fillRect((game.width / 2) - 60, game.height - 20, progress, 10);
+			graphics.fillRect((game.screenWidth / 2) - 60, game.screenHeight - 20, progress, 10);
 			graphics.setColor(0, 0, 0);
-			graphics.drawRect((game.width / 2) - 60, (game.height - 21), 120, 11);
+			graphics.drawRect((game.screenWidth / 2) - 60, (game.screenHeight - 21), 120, 11);
 			progress += 4;
 			if (progress >= 120) {
 				progress = 0;
@@ -557,12 +557,12 @@ public final class MenuCanvas extends Canvas {
 
 		case 1000:
 			graphics.setColor(255, 255, 255);
-			graphics.fillRect(0, 0, game.width, game.height);
-			graphics.drawImage(soundImage, game.width / 2, game.height / 2, 3);
+			graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+			graphics.drawImage(soundImage, game.screenWidth / 2, game.screenHeight / 2, 3);
 			graphics.setColor(0);
-			graphics.fillRect(0, game.height - 20, game.width, 20);
-			game.fontRenderer.drawText(graphics, "YES(*)", 10, game.height - 20, 20);
-			game.fontRenderer.drawText(graphics, "NO(#)", game.width - 10, game.height - 20, 24);
+			graphics.fillRect(0, game.screenHeight - 20, game.screenWidth, 20);
+			game.fontRenderer.drawText(graphics, "YES(*)", 10, game.screenHeight - 20, 20);
+			game.fontRenderer.drawText(graphics, "NO(#)", game.screenWidth - 10, game.screenHeight - 20, 24);
 			break;
 
 		// Starts a fresh run. The total and the per-level scores are cleared, and the chosen grid
@@ -571,7 +571,7 @@ public final class MenuCanvas extends Canvas {
 		case 7778:
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, 320, 250);
-			game.fontRenderer.drawText(graphics, "Loading...", game.width / 2, game.height / 2, 17);
+			game.fontRenderer.drawText(graphics, "Loading...", game.screenWidth / 2, game.screenHeight / 2, 17);
 			game.gameCanvas.totalScore = 0;
 			for (int i = 0; i < game.gameCanvas.levelScores.length; i++)
 				game.gameCanvas.levelScores[i] = 0;
@@ -613,7 +613,7 @@ public final class MenuCanvas extends Canvas {
 					&& game.gameCanvas.totalScore < topScores[2] && game.gameCanvas.totalScore < topScores[3]
 					&& game.gameCanvas.totalScore < topScores[4]) {
 					Carnival.state = 2;
-					game.display.setCurrent(game.mainScreen);
+					game.display.setCurrent(game.menu);
 				} else {
 					game.display.setCurrent(game.scoreScreen);
 				}
@@ -664,7 +664,7 @@ public final class MenuCanvas extends Canvas {
 				return;
 			}
 			Carnival.state = 13;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 			return;
 
 		case -4: /* FALL THROUGH */
@@ -870,24 +870,24 @@ public final class MenuCanvas extends Canvas {
 			} else {
 				if (mainMenuItems[0].equals("PLAY AGAIN")) {
 					Carnival.state = 20;
-					game.display.setCurrent(game.mainScreen);
+					game.display.setCurrent(game.menu);
 				}
 				if (mainMenuItems[0].equals("START GAME")) {
 					Carnival.state = 20;
-					game.display.setCurrent(game.mainScreen);
+					game.display.setCurrent(game.menu);
 				}
 				// CONTINUE reloads the level in the game canvas and shows it, keeping the current
 				// run instead of starting a new one.
 				if (mainMenuItems[0].equals("CONTINUE")) {
 					Carnival.state = 999;
-					game.gameCanvas.loadLevel();
+					game.gameCanvas.loadResources();
 					subState = 2;
 					game.display.setCurrent(game.gameCanvas);
 				}
 			}
 		} else if (Carnival.state == 20) {
 			Carnival.state = 3;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 		} else if (Carnival.state == 3) {
 			// Without activation only a limited number of plays is allowed
 			if (game.licence.activated == 0) {
@@ -899,11 +899,11 @@ public final class MenuCanvas extends Canvas {
 					Carnival.state = 7778;
 				} else {
 					Carnival.state = 7777;
-					game.display.setCurrent(game.mainScreen);
+					game.display.setCurrent(game.menu);
 				}
 			} else {
 				Carnival.state = 7778;
-				game.display.setCurrent(game.mainScreen);
+				game.display.setCurrent(game.menu);
 			}
 		} else if (Carnival.state == 24) {
 			Carnival.state = 12;
@@ -919,12 +919,12 @@ public final class MenuCanvas extends Canvas {
 
 			case 1:
 				Carnival.state = 20;
-				game.display.setCurrent(game.mainScreen);
+				game.display.setCurrent(game.menu);
 				break;
 
 			case 2:
 				Carnival.state = 2;
-				game.display.setCurrent(game.mainScreen);
+				game.display.setCurrent(game.menu);
 				break;
 
 			case 3:
@@ -933,16 +933,16 @@ public final class MenuCanvas extends Canvas {
 			}
 		} else if (Carnival.state == 910) {
 			Carnival.state = 13;
-			game.display.setCurrent(game.mainScreen);
+			game.display.setCurrent(game.menu);
 		}
 		pageIndex = 0;
 	}
 
 	private void drawLoadingScreen(Graphics g) {
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, game.width, game.height);
+		g.fillRect(0, 0, game.screenWidth, game.screenHeight);
 		g.setColor(255, 255, 255);
-		g.drawString("LOADING...", game.width / 2, game.height - 18, 17);
+		g.drawString("LOADING...", game.screenWidth / 2, game.screenHeight - 18, 17);
 	}
 
 	/**
@@ -967,7 +967,7 @@ public final class MenuCanvas extends Canvas {
 		// - (p-1)*pageSize) * lineSpacing. For example, on page 2 with 6 per page, line 7 sits at
 		// startY + lineSpacing.
 		for (int i = (pageIndex * pageSize) - pageSize; i < (pageIndex * pageSize); i++) {
-			game.fontRenderer.drawText(g, lines[i], game.width / 2,
+			game.fontRenderer.drawText(g, lines[i], game.screenWidth / 2,
 			        startY + ((i - (pageIndex * pageSize)) + pageSize) * lineSpacing, 17);
 			// stop after the last line of a partly filled page
 			if (i == lines.length - 1) {
@@ -979,12 +979,12 @@ public final class MenuCanvas extends Canvas {
 		// The first page shows only the down arrow and the last page shows only the up arrow.
 		// Middle pages show both, and a single page shows none.
 		if (pageIndex == 1 && pageCount != 1) {
-			drawArrow(g, 0, game.width / 2, game.height - 25);
+			drawArrow(g, 0, game.screenWidth / 2, game.screenHeight - 25);
 		} else if (pageIndex == pageCount && pageCount != 1) {
-			drawArrow(g, 1, game.width / 2, game.height - 30);
+			drawArrow(g, 1, game.screenWidth / 2, game.screenHeight - 30);
 		} else if (pageCount > 1) {
-			drawArrow(g, 0, game.width / 2, game.height - 25);
-			drawArrow(g, 1, game.width / 2, game.height - 30);
+			drawArrow(g, 0, game.screenWidth / 2, game.screenHeight - 25);
+			drawArrow(g, 1, game.screenWidth / 2, game.screenHeight - 30);
 		}
 	}
 
