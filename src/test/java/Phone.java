@@ -127,14 +127,19 @@ final class Phone {
 		menuUntil(2, 3);
 	}
 
-	/** From the main menu to the first game frame of the chosen grid tile (0..3). */
-	void startGame(int tile) throws InterruptedException {
+	/** From the main menu's first item, START GAME, to the grid of games. */
+	void openGrid() throws InterruptedException {
 		key(FIRE);
 		menuUntil(3, 3);
-		if (tile % 2 == 1) {
+	}
+
+	/** From the grid to the first game frame of the chosen tile, 0..3 (level tile + 1). */
+	void startGame(int tile) throws InterruptedException {
+		int selected = (Integer) read(game.menu, "selectedLevel");
+		if (selected % 2 != tile % 2) {
 			key(RIGHT);
 		}
-		if (tile > 1) {
+		if (selected / 2 != tile / 2) {
 			key(DOWN);
 		}
 		key(FIRE);
@@ -149,5 +154,15 @@ final class Phone {
 		key(FIRE);
 		int level = game.gameCanvas.level;
 		until("play", 20, () -> get("phase") == (level == 1 ? 3 : 1));
+	}
+
+	/** A fresh start, from the launch into play at the chosen game. */
+	static Phone playing(int tile) throws InterruptedException {
+		Phone phone = new Phone();
+		phone.toMainMenu();
+		phone.openGrid();
+		phone.startGame(tile);
+		phone.toPlay();
+		return phone;
 	}
 }
