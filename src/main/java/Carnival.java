@@ -34,8 +34,9 @@ public final class Carnival extends MIDlet implements Runnable {
 	private volatile boolean running;
 
 	/**
-	 * Builds everything on the first start only; a start after pauseApp finds it built. The
-	 * canvas size is read in full-screen mode, before GameCanvas copies it.
+	 * Builds everything on the first start only; a start after pauseApp finds it built. A new
+	 * start in the same VM begins at the first loading bar again. The canvas size is read in
+	 * full-screen mode, before GameCanvas copies it.
 	 */
 	protected void startApp() {
 		if (display != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** Job 1: the loading bars, the sound prompt, the intro and the main menu. */
 public class LaunchTest {
@@ -18,6 +19,8 @@ public class LaunchTest {
 		assertEquals(240, phone.game.screenHeight);
 		phone.menuUntil(1001, 40);
 		phone.menuUntil(1000, 40);
+		phone.frame();
+		assertTrue("YES(*) in white on the black bar", phone.shows(0xFFFFFF, 10, 220, 50, 20));
 		phone.key(Phone.STAR);
 		assertEquals(1, Carnival.state);
 		assertEquals("SOUND ON", phone.game.menu.mainMenuItems[2]);

@@ -89,18 +89,12 @@ public class MenuTest {
 		assertEquals(2, Carnival.state);
 	}
 
-	private boolean white(int x, int y) {
-		int[] pixel = new int[1];
-		phone.screen.getRGB(pixel, 0, 1, x, y, 1, 1);
-		return (pixel[0] & 0xFFFFFF) == 0xFFFFFF;
-	}
-
 	private boolean downArrow() {
-		return white(156, 215) && white(164, 215);
+		return phone.shows(0xFFFFFF, 156, 215, 9, 1);
 	}
 
 	private boolean upArrow() {
-		return white(156, 214) && white(164, 214) && white(160, 210);
+		return phone.shows(0xFFFFFF, 156, 214, 9, 1) && phone.shows(0xFFFFFF, 160, 210, 1, 1);
 	}
 
 	@Test

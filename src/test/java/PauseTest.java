@@ -22,16 +22,15 @@ public class PauseTest {
 		phone.frames(30);
 		assertEquals(time, phone.get("timeLeft"));
 		assertEquals(x, duck(phone));
-		int[] banner = new int[1];
-		phone.screen.getRGB(banner, 0, 1, 2, 115, 1, 1);
-		assertEquals("the PAUSED banner is white", 0xFFFFFF, banner[0] & 0xFFFFFF);
+		assertTrue("the banner is white", phone.shows(0xFFFFFF, 0, 110, 1, 1));
+		assertTrue("PAUSED in black on it", phone.shows(0x000000, 130, 110, 60, 20));
 		phone.key(Phone.POUND);
 		phone.frames(30);
 		assertTrue(phone.get("timeLeft") < time);
 		assertTrue(duck(phone) != x);
 	}
 
-	/** From play through '*' to the pause menu; returns the frame state to compare. */
+	/** From play through '*' to the pause menu. */
 	private static void toPauseMenu(Phone phone) throws Exception {
 		phone.frames(3);
 		phone.key(Phone.STAR);

@@ -103,6 +103,18 @@ final class Phone {
 		release(key);
 	}
 
+	/** Whether the last frame has a pixel of the colour (0xRRGGBB) in the rectangle. */
+	boolean shows(int colour, int x, int y, int width, int height) {
+		int[] pixels = new int[width * height];
+		screen.getRGB(pixels, 0, width, x, y, width, height);
+		for (int pixel : pixels) {
+			if ((pixel & 0xFFFFFF) == colour) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** A private field of the game canvas: the games keep their play state there. */
 	int get(String name) {
 		return (Integer) read(game.gameCanvas, name);
