@@ -145,7 +145,7 @@ final class Phone {
 		menuUntil(3, 3);
 	}
 
-	/** From the grid to the first game frame of the chosen tile, 0..3 (level tile + 1). */
+	/** From the grid to the first game frame of the chosen tile, 0..3; its level is tile + 1. */
 	void startGame(int tile) throws InterruptedException {
 		int selected = (Integer) read(game.menu, "selectedLevel");
 		if (selected % 2 != tile % 2) {
@@ -162,6 +162,11 @@ final class Phone {
 	void toPlay() throws InterruptedException {
 		gameUntil(2, 4);
 		key(FIRE);
+		fromPrompt();
+	}
+
+	/** From an attempt's start through its "Press5/joystick" prompt into play. */
+	void fromPrompt() throws InterruptedException {
 		until("prompt", 4, () -> get("subPhase") == 10);
 		key(FIRE);
 		int level = game.gameCanvas.level;

@@ -20,9 +20,7 @@ public class RobotShooterTest {
 		phone.frame();
 		assertEquals(1, phone.game.menu.pageIndex);
 		phone.key('5');
-		phone.until("prompt", 4, () -> phone.get("subPhase") == 10);
-		phone.key('5');
-		phone.until("play", 4, () -> phone.get("phase") == 3);
+		phone.fromPrompt();
 		assertEquals(50, phone.get("ammo"));
 		assertEquals(60, phone.get("timeLeft"));
 

@@ -9,9 +9,7 @@ public class ScorecardTest {
 
 	/** Plays one Strong Arm attempt from its prompt: releases of 5, a punch, the board, 5. */
 	private static int strongArm(Phone phone, int releases) throws Exception {
-		phone.until("prompt", 4, () -> phone.get("subPhase") == 10);
-		phone.key('5');
-		phone.until("play", 20, () -> phone.get("phase") == 1);
+		phone.fromPrompt();
 		for (int release = 0; release < releases; release++) {
 			phone.key('5');
 		}
@@ -32,8 +30,7 @@ public class ScorecardTest {
 			assertEquals(3, games.level);
 			assertEquals(attempt, games.attempt);
 			if (attempt > 1) {
-				phone.until("prompt", 4, () -> phone.get("subPhase") == 10);
-				phone.key('5');
+				phone.fromPrompt();
 			}
 			phone.gameUntil(21, 1000);
 			phone.frame();
