@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 public class PauseTest {
 
 	private static int duck(Phone phone) {
-		return ((int[]) Phone.read(phone.game.gameCanvas, "targetX"))[0];
+		return phone.array("targetX")[0];
 	}
 
 	@Test

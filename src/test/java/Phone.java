@@ -120,6 +120,11 @@ final class Phone {
 		return (Integer) read(game.gameCanvas, name);
 	}
 
+	/** A private array of the game canvas, such as the targets' positions and states. */
+	int[] array(String name) {
+		return (int[]) read(game.gameCanvas, name);
+	}
+
 	static Object read(Object owner, String name) {
 		try {
 			Field field = owner.getClass().getDeclaredField(name);

@@ -30,7 +30,7 @@ public class RobotShooterTest {
 		phone.release('6');
 		phone.frame();
 		assertEquals(208, phone.get("cursorX"));
-		phone.until("duck in the sights", 100, () -> ((int[]) Phone.read(phone.game.gameCanvas, "targetX"))[0] >= 175);
+		phone.until("duck in the sights", 100, () -> phone.array("targetX")[0] >= 175);
 		phone.key('5');
 		phone.frame();
 		assertEquals(10, phone.get("score"));

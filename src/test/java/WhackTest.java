@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 public class WhackTest {
 
 	private static int[] robots(Phone phone) {
-		return (int[]) Phone.read(phone.game.gameCanvas, "targetStates");
+		return phone.array("targetStates");
 	}
 
 	@Test
@@ -28,8 +28,7 @@ public class WhackTest {
 		assertEquals(10, phone.get("score"));
 
 		phone.until("a hole empty for a while", 200, () -> robots(phone)[0] == 0 && phone.get("shotState") == 0
-		        && ((int[]) Phone.read(phone.game.gameCanvas, "targetTimers"))[0]
-		                - ((int[]) Phone.read(phone.game.gameCanvas, "targetY"))[0] > 3);
+		        && phone.array("targetTimers")[0] - phone.array("targetY")[0] > 3);
 		phone.key('1');
 		phone.frames(2);
 		assertEquals("a strike on an empty hole misses", 10, phone.get("score"));
