@@ -87,6 +87,7 @@ final class GameCanvas extends Canvas {
 			// Outside play, the title, transition and instruction states load their own images, so
 			// nothing level-specific is needed here.
 			if (state == 0 && subPhase == 1) {
+				closePlayers();
 				this.background = Image.createImage("/gamebg" + level + ".png");
 				this.scoreBackground = Image.createImage("/sbg.png");
 				board = Image.createImage("/m0.png");
@@ -258,6 +259,7 @@ final class GameCanvas extends Canvas {
 		try {
 
 			if (state == 0 && subPhase == 1) {
+				closePlayers();
 				switch (this.level) {
 				case 1:
 					scoreBackground = null;
@@ -341,6 +343,22 @@ final class GameCanvas extends Canvas {
 
 		paused = true;
 
+	}
+
+	/**
+	 * Closes the level's players and their streams before they are dropped or replaced.
+	 */
+	private void closePlayers() {
+		try {
+			sfxPlayer.close();
+			sfxStream.close();
+		} catch (Exception e) {
+		}
+		try {
+			musicPlayer.close();
+			musicStream.close();
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -495,6 +513,7 @@ final class GameCanvas extends Canvas {
 
 							// The clip hides ducks inside the 17 px border at each side.
 							g.setClip(17, 0, game.screenWidth - 34, game.screenHeight);
+							hitFlagA = false;
 							for (int i = 0; i < targetStates.length; i++) {
 								switch (i) {
 								// Duck 0 flies right at 6 px per frame. Past the right edge it is
@@ -634,8 +653,9 @@ final class GameCanvas extends Canvas {
 										hitFlagB = hitTest(cursorX, 170 + cursorY, targetX[i] + 23,
 												targetY[i] - rightSprites[1].getHeight() + 14 - 25);
 										// Duck 1 scores only when duck 0's overlap flag is clear.
-										// Duck 0 clears its flag after scoring, and it stays set
-										// only when duck 0 overlapped without scoring.
+										// The flag is cleared every frame, and duck 0 clears it
+										// after scoring, so it is set only when duck 0 overlapped
+										// without scoring in this frame.
 										if (!hitFlagA && hitFlagB && shotState == 1) {
 											score += 10;
 											targetTimers[i] = 0;
@@ -2297,7 +2317,7 @@ final class GameCanvas extends Canvas {
 								else
 									this.tick = 0;
 								if (this.tick % 3 == 0) {
-									if (this.powerCounter + 6 > 6)
+									if (this.powerCounter - 6 > 0)
 										this.powerCounter -= 6;
 									else
 										this.powerCounter = 0;
@@ -2544,6 +2564,7 @@ final class GameCanvas extends Canvas {
 			// advance. Attempts run 1..3. After the third attempt of level 4, the level scores are
 			// summed and the scorecard (state 1) is shown.
 			case 21:
+				closePlayers();
 
 				switch (level) {
 				case 1:
@@ -2597,7 +2618,9 @@ final class GameCanvas extends Canvas {
 					sfxStream = null;
 					powerBar = null;
 					System.gc();
-					payout = timeLeft;
+					// Only a win (bonzoPosition 4) pays the seconds left; a lost attempt pays
+					// nothing.
+					payout = (bonzoPosition == 4) ? timeLeft : 0;
 					break;
 				case 4:
 					background = null;

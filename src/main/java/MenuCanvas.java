@@ -1,4 +1,5 @@
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
@@ -6,6 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 
 /**
  * Menu, splash and info screens for the game, driven by the shared Carnival.state value. paint()
@@ -96,12 +99,18 @@ public final class MenuCanvas extends Canvas {
 	 */
 	private void loadMenuResources() {
 		game.gameCanvas.unloadResources();
+		Player previousPlayer = game.midiPlayer;
+		InputStream previousStream = game.midiStream;
 		try {
 			game.midiStream = getClass().getResourceAsStream("/intro.mid");
 			game.midiPlayer = Manager.createPlayer(game.midiStream, "audio/midi");
 			// The player is only realized here. Playback starts later, from showNotify, from the
 			// sound prompt or from the SOUND toggle.
 			game.midiPlayer.realize();
+			// The player and stream it replaces are closed, and the volume keys move to it.
+			previousPlayer.close();
+			previousStream.close();
+			game.volumeGauge = (VolumeControl) game.midiPlayer.getControl("VolumeControl");
 		} catch (IOException ioexception) {
 			System.out.println((new StringBuffer()).append(ioexception).toString());
 		} catch (MediaException mediaexception) {
@@ -287,7 +296,7 @@ public final class MenuCanvas extends Canvas {
 			graphics.drawImage(menuBackground, 0, 0, 20);
 			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
 			graphics.drawImage(handImage, game.screenWidth, 59, 24);
-			// The selected pause item draws the highlighted button first and then the normal
+			// The selected pause item draws the normal button first and then the highlighted
 			// button on top of it.
 			for (int k = 0; k < pauseMenuItems.length; k++)
 				if (k != pauseMenuIndex) {
@@ -295,8 +304,8 @@ public final class MenuCanvas extends Canvas {
 					game.fontRenderer.drawText(graphics, pauseMenuItems[k], game.screenWidth / 2,
 					        103 + k * buttonImage.getHeight(), 17);
 				} else {
-					graphics.drawImage(selectedButtonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
 					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
+					graphics.drawImage(selectedButtonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
 					game.fontRenderer.drawText(graphics, pauseMenuItems[k], game.screenWidth / 2,
 					        103 + k * buttonImage.getHeight(), 17);
 				}

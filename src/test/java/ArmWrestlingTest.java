@@ -1,3 +1,6 @@
+import java.lang.reflect.Field;
+import java.util.Random;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -37,5 +40,29 @@ public class ArmWrestlingTest {
 		phone.key('5');
 		phone.frame();
 		assertEquals(payout, phone.game.gameCanvas.levelScores[2]);
+	}
+
+	@Test
+	public void anAttemptLostByBeingPushedOutWithSecondsLeftPaysNothing() throws Exception {
+		Phone phone = new Phone();
+		phone.toMainMenu();
+		phone.openGrid();
+		// Every roll comes up 0: Bonzo waits his shortest, so he pushes an idle player out before
+		// the clock runs down.
+		Field dice = GameCanvas.class.getDeclaredField("random");
+		dice.setAccessible(true);
+		dice.set(phone.game.gameCanvas, new Random() {
+			public int nextInt() {
+				return 0;
+			}
+		});
+		phone.startGame(2);
+		phone.toPlay();
+		phone.gameUntil(21, 800);
+		assertEquals(-4, phone.get("bonzoPosition"));
+		assertTrue("seconds are left", phone.get("timeLeft") > 0);
+		phone.frame();
+		assertEquals(0, phone.get("payout"));
+		assertEquals(0, phone.game.gameCanvas.levelScores[2]);
 	}
 }
