@@ -2781,8 +2781,8 @@ final class GameCanvas extends Canvas {
 	 * the same action. Every action checks the current state, level and phase, because a key means
 	 * different things in each game.
 	 */
-	public final void keyPressed(int keypressed) {
-		switch (keypressed) {
+	public final void keyPressed(int keyCode) {
+		switch (keyCode) {
 		case -1:
 		case Canvas.KEY_NUM2:
 			if (!paused) {

@@ -601,13 +601,13 @@ public final class MenuCanvas extends Canvas {
 
 	/**
 	 * Each case groups the key codes that act the same way: soft keys or game-action codes next to
-	 * the matching keypad digits (for example 53 for '5' and 35 for '#').
+	 * the matching keypad keys (for example KEY_NUM5 for '5' and KEY_POUND for '#').
 	 */
-	public final void keyPressed(int i) {
-		switch (i) {
+	public final void keyPressed(int keyCode) {
+		switch (keyCode) {
 		case -22: /* FALL THROUGH */
 		case -7:
-		case 35:
+		case Canvas.KEY_POUND:
 		case 22:
 			if (Carnival.state == 24) {
 				Carnival.state = 2;
@@ -638,7 +638,7 @@ public final class MenuCanvas extends Canvas {
 		case -21: /* FALL THROUGH */
 		case -6:
 		case 21:
-		case 42:
+		case Canvas.KEY_STAR:
 			if (Carnival.state == 1000) {
 				mainMenuItems[2] = "SOUND ON";
 				try {
@@ -661,7 +661,7 @@ public final class MenuCanvas extends Canvas {
 			return;
 
 		case -5: /* FALL THROUGH */
-		case 53:
+		case Canvas.KEY_NUM5:
 			// The fire key selects on every screen except the in-game result states. From states 9
 			// and 10 it moves to the score submit prompt (state 13).
 			if (Carnival.state != 10 && Carnival.state != 7 && Carnival.state != 13 && Carnival.state != 11
@@ -677,7 +677,7 @@ public final class MenuCanvas extends Canvas {
 			return;
 
 		case -4: /* FALL THROUGH */
-		case 54:
+		case Canvas.KEY_NUM6:
 			if (Carnival.state == 99999) {
 				// letterIndex wraps within 0 to 25. For example, pressing right at 25 goes back to
 				// 0.
@@ -711,7 +711,7 @@ public final class MenuCanvas extends Canvas {
 			return;
 
 		case -3: /* FALL THROUGH */
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (Carnival.state == 99999) {
 				letterIndex = letterIndex <= 0 ? letterIndex + 25 : letterIndex - 1;
 			} else if (Carnival.state == 2) {
@@ -741,7 +741,7 @@ public final class MenuCanvas extends Canvas {
 			return;
 
 		case -2: /* FALL THROUGH */
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (Carnival.state == 2) {
 				mainMenuIndex++;
 				// Moving down wraps with a modulo. For example, index 4 of 5 items becomes 0.
@@ -785,7 +785,7 @@ public final class MenuCanvas extends Canvas {
 			return;
 
 		case -1: /* FALL THROUGH */
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (Carnival.state == 2) {
 				// Adding length - 1 before the modulo moves up one place without producing a
 				// negative index. For example, 0 becomes (0 + 4) % 5 = 4.
