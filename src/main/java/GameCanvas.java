@@ -2512,7 +2512,7 @@ final class GameCanvas extends Canvas {
 				g.drawImage(board, screenWidth, 59, 24);
 
 				// level is 1-based here, so it must be 1..4 when this state is reached.
-				game.fontRenderer.drawText(g, "" + game.menu.gameNames[level - 1], game.screenWidth / 2, 80,
+				game.fontRenderer.drawText(g, game.menu.gameNames[level - 1], game.screenWidth / 2, 80,
 						Graphics.HCENTER | Graphics.TOP);
 
 				switch (level) {

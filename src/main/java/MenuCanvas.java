@@ -1,6 +1,5 @@
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -56,8 +55,6 @@ public final class MenuCanvas extends Canvas {
 	 * image gets null.
 	 */
 	public MenuCanvas(Carnival carnival) {
-		new Random();
-		int[] flags = { 1, 1, 1, 1, 1, 1 };
 		playerInitials = (new String[] { "A", "B", "C", "D", "E", "F" });
 		topScores = new int[6];
 		mainMenuItems = (new String[] { "START GAME", "INSTRUCTIONS", "SOUND OFF", "TOP SCORE", "EXIT" });
@@ -112,7 +109,7 @@ public final class MenuCanvas extends Canvas {
 			previousStream.close();
 			game.volumeGauge = (VolumeControl) game.midiPlayer.getControl("VolumeControl");
 		} catch (IOException ioexception) {
-			System.out.println((new StringBuffer()).append(ioexception).toString());
+			System.out.println("" + ioexception);
 		} catch (MediaException mediaexception) {
 			mediaexception.printStackTrace();
 		}
@@ -179,8 +176,8 @@ public final class MenuCanvas extends Canvas {
 				for (int j = 0; j < topScores.length - 1; j++) {
 					graphics.setColor(255, 255, 255);
 					graphics.drawLine(70, i - 3, (game.screenWidth - 20) - 50, i - 3);
-					game.fontRenderer.drawText(graphics, (new StringBuffer()).append(j + 1).toString(), 105, i - 4, 20);
-					game.fontRenderer.drawText(graphics, (new StringBuffer()).append(topScores[j]).toString(), 195,
+					game.fontRenderer.drawText(graphics, "" + (j + 1), 105, i - 4, 20);
+					game.fontRenderer.drawText(graphics, "" + topScores[j], 195,
 					        i - 4, 20);
 					i += 20;
 				}
@@ -1003,7 +1000,7 @@ public final class MenuCanvas extends Canvas {
 	 * starts at a point and widens, so it points up.
 	 */
 	private static void drawArrow(Graphics g, int type, int x, int y) {
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		switch (type) {
 		case 0:
 			for (int l = 8, i1 = 0; l >= 0; l--, i1++) {
