@@ -108,10 +108,10 @@ public final class MenuCanvas extends Canvas {
 			previousPlayer.close();
 			previousStream.close();
 			game.volumeGauge = (VolumeControl) game.midiPlayer.getControl("VolumeControl");
-		} catch (IOException ioexception) {
-			System.out.println("" + ioexception);
-		} catch (MediaException mediaexception) {
-			mediaexception.printStackTrace();
+		} catch (IOException exception) {
+			System.out.println("" + exception);
+		} catch (MediaException exception) {
+			exception.printStackTrace();
 		}
 		try {
 			menuBackground = Image.createImage("/menubg.png");
@@ -169,17 +169,17 @@ public final class MenuCanvas extends Canvas {
 			if (subState == 0) {
 				graphics.drawImage(menuBackground, 0, 0, 20);
 				graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
-				int i = 130;
+				int y = 130;
 				game.fontRenderer.drawText(graphics, "TOP SCORE", game.screenWidth / 2, 80, 17);
 				game.fontRenderer.drawText(graphics, "Top 5", 90, 105, 20);
 				game.fontRenderer.drawText(graphics, "Score", 185, 105, 20);
-				for (int j = 0; j < topScores.length - 1; j++) {
+				for (int i = 0; i < topScores.length - 1; i++) {
 					graphics.setColor(255, 255, 255);
-					graphics.drawLine(70, i - 3, (game.screenWidth - 20) - 50, i - 3);
-					game.fontRenderer.drawText(graphics, "" + (j + 1), 105, i - 4, 20);
-					game.fontRenderer.drawText(graphics, "" + topScores[j], 195,
-					        i - 4, 20);
-					i += 20;
+					graphics.drawLine(70, y - 3, (game.screenWidth - 20) - 50, y - 3);
+					game.fontRenderer.drawText(graphics, "" + (i + 1), 105, y - 4, 20);
+					game.fontRenderer.drawText(graphics, "" + topScores[i], 195,
+					        y - 4, 20);
+					y += 20;
 				}
 
 			}
@@ -250,8 +250,8 @@ public final class MenuCanvas extends Canvas {
 			if (introImage == null)
 				try {
 					introImage = Image.createImage("/imgintro.png");
-				} catch (IOException ioexception) {
-					ioexception.printStackTrace();
+				} catch (IOException exception) {
+					exception.printStackTrace();
 				}
 			graphics.drawImage(introImage, 0, 0, 20);
 			break;
@@ -295,16 +295,16 @@ public final class MenuCanvas extends Canvas {
 			graphics.drawImage(handImage, game.screenWidth, 59, 24);
 			// The selected pause item draws the normal button first and then the highlighted
 			// button on top of it.
-			for (int k = 0; k < pauseMenuItems.length; k++)
-				if (k != pauseMenuIndex) {
-					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
-					game.fontRenderer.drawText(graphics, pauseMenuItems[k], game.screenWidth / 2,
-					        103 + k * buttonImage.getHeight(), 17);
+			for (int i = 0; i < pauseMenuItems.length; i++)
+				if (i != pauseMenuIndex) {
+					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + i * buttonImage.getHeight(), 3);
+					game.fontRenderer.drawText(graphics, pauseMenuItems[i], game.screenWidth / 2,
+					        103 + i * buttonImage.getHeight(), 17);
 				} else {
-					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
-					graphics.drawImage(selectedButtonImage, game.screenWidth / 2, 110 + k * buttonImage.getHeight(), 3);
-					game.fontRenderer.drawText(graphics, pauseMenuItems[k], game.screenWidth / 2,
-					        103 + k * buttonImage.getHeight(), 17);
+					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + i * buttonImage.getHeight(), 3);
+					graphics.drawImage(selectedButtonImage, game.screenWidth / 2, 110 + i * buttonImage.getHeight(), 3);
+					game.fontRenderer.drawText(graphics, pauseMenuItems[i], game.screenWidth / 2,
+					        103 + i * buttonImage.getHeight(), 17);
 				}
 
 			break;
@@ -365,13 +365,13 @@ public final class MenuCanvas extends Canvas {
 			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
 			graphics.drawImage(handImage, game.screenWidth, 59, 24);
 			game.fontRenderer.drawText(graphics, "INSTRUCTIONS", game.screenWidth / 2, 90, 17);
-			for (int l = 0; l < gameNames.length; l++)
-				if (l != instructionIndex) {
-					game.fontRenderer.drawText(graphics, gameNames[l], game.screenWidth / 2, 115 + l * 20, 17);
+			for (int i = 0; i < gameNames.length; i++)
+				if (i != instructionIndex) {
+					game.fontRenderer.drawText(graphics, gameNames[i], game.screenWidth / 2, 115 + i * 20, 17);
 				} else {
 					graphics.setColor(255, 0, 0);
-					graphics.fillRect(58, 118 + l * 20, 200, 20);
-					game.fontRenderer.drawText(graphics, gameNames[l], game.screenWidth / 2, 115 + l * 20, 17);
+					graphics.fillRect(58, 118 + i * 20, 200, 20);
+					game.fontRenderer.drawText(graphics, gameNames[i], game.screenWidth / 2, 115 + i * 20, 17);
 				}
 
 			break;
@@ -407,7 +407,7 @@ public final class MenuCanvas extends Canvas {
 			if (mainMenuItems[2].equals("SOUND ON")) {
 				try {
 					game.midiPlayer.stop();
-				} catch (Exception exception1) {
+				} catch (Exception exception) {
 				}
 			}
 			game.licence.save();
@@ -418,15 +418,15 @@ public final class MenuCanvas extends Canvas {
 		case 2:
 			graphics.drawImage(menuBackground, 0, 0, 20);
 			graphics.drawImage(menuTitle, game.screenWidth / 2, 35, 17);
-			for (int i1 = 0; i1 < mainMenuItems.length; i1++) {
-				if (i1 != mainMenuIndex) {
-					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + i1 * buttonImage.getHeight(), 3);
-					game.fontRenderer.drawText(graphics, mainMenuItems[i1], game.screenWidth / 2,
-					        106 + i1 * buttonImage.getHeight(), 17);
+			for (int i = 0; i < mainMenuItems.length; i++) {
+				if (i != mainMenuIndex) {
+					graphics.drawImage(buttonImage, game.screenWidth / 2, 110 + i * buttonImage.getHeight(), 3);
+					game.fontRenderer.drawText(graphics, mainMenuItems[i], game.screenWidth / 2,
+					        106 + i * buttonImage.getHeight(), 17);
 				} else {
-					graphics.drawImage(selectedButtonImage, game.screenWidth / 2, 110 + i1 * buttonImage.getHeight(), 3);
-					game.fontRenderer.drawText(graphics, mainMenuItems[i1], game.screenWidth / 2,
-					        106 + i1 * buttonImage.getHeight(), 17);
+					graphics.drawImage(selectedButtonImage, game.screenWidth / 2, 110 + i * buttonImage.getHeight(), 3);
+					game.fontRenderer.drawText(graphics, mainMenuItems[i], game.screenWidth / 2,
+					        106 + i * buttonImage.getHeight(), 17);
 				}
 				graphics.drawImage(handImage, game.screenWidth, 59, 24);
 			}
@@ -537,8 +537,8 @@ public final class MenuCanvas extends Canvas {
 				handImage = Image.createImage("/imghand.png");
 				levelsImage = Image.createImage("/imglevels.png");
 				selectedImage = Image.createImage("/imgselected.png");
-			} catch (Exception exception2) {
-				exception2.printStackTrace();
+			} catch (Exception exception) {
+				exception.printStackTrace();
 			}
 			System.gc();
 			Carnival.state = 2;
@@ -861,13 +861,13 @@ public final class MenuCanvas extends Canvas {
 						mainMenuItems[2] = "SOUND OFF";
 						try {
 							game.midiPlayer.stop();
-						} catch (Exception exception1) {
+						} catch (Exception exception) {
 						}
 					} else if (mainMenuItems[2].equals("SOUND OFF")) {
 						mainMenuItems[2] = "SOUND ON";
 						try {
 							game.midiPlayer.start();
-						} catch (Exception exception2) {
+						} catch (Exception exception) {
 						}
 					}
 				} else if ((Carnival.state = 20 + mainMenuIndex) == 24) {
@@ -995,22 +995,22 @@ public final class MenuCanvas extends Canvas {
 	}
 
 	/**
-	 * Draws a small white triangle. Each row's half-width is count/2, and each row is offset by
-	 * index/2, so lines come in pairs. Type 0 starts 8 wide at the top and points down; type 1
+	 * Draws a small white triangle. Each line's half-width is width/2, and each line is offset by
+	 * row/2, so lines come in pairs. Type 0 starts 8 wide at the top and points down; type 1
 	 * starts at a point and widens, so it points up.
 	 */
 	private static void drawArrow(Graphics g, int type, int x, int y) {
 		g.setColor(0xFFFFFF);
 		switch (type) {
 		case 0:
-			for (int l = 8, i1 = 0; l >= 0; l--, i1++) {
-				g.drawLine(x - (l / 2), y + (i1 / 2), x + (l / 2), y + (i1 / 2));
+			for (int width = 8, row = 0; width >= 0; width--, row++) {
+				g.drawLine(x - (width / 2), y + (row / 2), x + (width / 2), y + (row / 2));
 			}
 			break;
 
 		case 1:
-			for (int i = 0, j = 0; i < 9; i++, j++) {
-				g.drawLine(x - (i / 2), y + (j / 2), x + (i / 2), y + (j / 2));
+			for (int width = 0, row = 0; width < 9; width++, row++) {
+				g.drawLine(x - (width / 2), y + (row / 2), x + (width / 2), y + (row / 2));
 			}
 			break;
 		}
@@ -1025,8 +1025,8 @@ public final class MenuCanvas extends Canvas {
 		if (mainMenuItems[2].equals("SOUND ON")) {
 			try {
 				game.midiPlayer.start();
-			} catch (MediaException mediaexception) {
-				mediaexception.printStackTrace();
+			} catch (MediaException exception) {
+				exception.printStackTrace();
 			}
 		}
 	}
@@ -1038,8 +1038,8 @@ public final class MenuCanvas extends Canvas {
     public final void hideNotify() {
 		try {
 			game.midiPlayer.stop();
-		} catch (MediaException mediaexception) {
-			mediaexception.printStackTrace();
+		} catch (MediaException exception) {
+			exception.printStackTrace();
 		}
 	}
 }
