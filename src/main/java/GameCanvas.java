@@ -24,8 +24,8 @@ final class GameCanvas extends Canvas {
 	 */
 	private int screenWidth, screenHeight, tick, blinkTimer, timeLeft, phase, subPhase, ammo, score, payout, accuracy,
 			frameIndex, hudX, hudY, ticks, cursorX, cursorY, keyDirection, shotState, shotsFired, cursorDirection,
-			actionState, scrollOffset, powerCounter, stage, targetIndex, cursorMove, meterLeft, meterRight, missCount,
-			bonzoPosition, timingC, timingA, timingB, toggle, swingPhase, bonzoX, bonzoY, hitZone, bonzoOffset,
+			actionState, scrollOffset, powerCounter, stage, targetIndex, cursorMove, meterLeft, meterRight, pushPresses,
+			bonzoPosition, bonzoDelay, bonzoWait, pushThreshold, toggle, swingPhase, impactX, impactY, hitZone, climbOffset,
 			unused, randomX, randomY, velocityX, velocityY, pattern, endPhase, counterA, counterB, counterC;
 
 	int totalScore, level, state, attempt;
@@ -54,13 +54,13 @@ final class GameCanvas extends Canvas {
 	 * Loads only the digits and the images shared by every level. Level images are loaded on
 	 * demand in paint() and loadResources().
 	 */
-	public GameCanvas(Carnival dm) {
+	public GameCanvas(Carnival carnival) {
 		ticks = 0;
 		random = new Random();
 		levelScores = new int[4];
-		this.game = dm;
-		screenWidth = dm.screenWidth;
-		screenHeight = dm.screenHeight;
+		this.game = carnival;
+		screenWidth = carnival.screenWidth;
+		screenHeight = carnival.screenHeight;
 		try {
 			digits = new Image[10];
 			for (int i = 0; i < digits.length; i++) {
@@ -1871,15 +1871,15 @@ final class GameCanvas extends Canvas {
 
 									switch (shotState) {
 									case 0:
-										// Bonzo's meter: in swingPhase 0 it waits timingC * 6
-										// frames (timingC is 4..8, so 24..48 frames), then raises
+										// Bonzo's meter: in swingPhase 0 it waits bonzoDelay * 6
+										// frames (bonzoDelay is 4..8, so 24..48 frames), then raises
 										// stage by one. In swingPhase 1, meterRight climbs 1 per
 										// frame to stage * 12. When stage 5 reaches 60, Bonzo
 										// pushes (shotState 3).
 										switch (swingPhase) {
 										case 0:
-											if (timingA < timingC * 6) {
-												timingA++;
+											if (bonzoWait < bonzoDelay * 6) {
+												bonzoWait++;
 											} else if (stage < 5) {
 												stage++;
 												swingPhase = 1;
@@ -1893,8 +1893,8 @@ final class GameCanvas extends Canvas {
 												if (meterRight < 12)
 													meterRight++;
 												else {
-													timingA = 0;
-													timingC = Math.abs(random
+													bonzoWait = 0;
+													bonzoDelay = Math.abs(random
 															.nextInt() % 5) + 4;
 													swingPhase = 0;
 												}
@@ -1903,8 +1903,8 @@ final class GameCanvas extends Canvas {
 												if (meterRight < 24)
 													meterRight++;
 												else {
-													timingA = 0;
-													timingC = Math.abs(random
+													bonzoWait = 0;
+													bonzoDelay = Math.abs(random
 															.nextInt() % 5) + 4;
 													swingPhase = 0;
 												}
@@ -1913,8 +1913,8 @@ final class GameCanvas extends Canvas {
 												if (meterRight < 36)
 													meterRight++;
 												else {
-													timingA = 0;
-													timingC = Math.abs(random
+													bonzoWait = 0;
+													bonzoDelay = Math.abs(random
 															.nextInt() % 5) + 4;
 													swingPhase = 0;
 												}
@@ -1923,8 +1923,8 @@ final class GameCanvas extends Canvas {
 												if (meterRight < 48)
 													meterRight++;
 												else {
-													timingA = 0;
-													timingC = Math.abs(random
+													bonzoWait = 0;
+													bonzoDelay = Math.abs(random
 															.nextInt() % 5) + 4;
 													swingPhase = 0;
 												}
@@ -1933,8 +1933,8 @@ final class GameCanvas extends Canvas {
 												if (meterRight < 60)
 													meterRight++;
 												else {
-													timingA = 0;
-													timingC = Math.abs(random
+													bonzoWait = 0;
+													bonzoDelay = Math.abs(random
 															.nextInt() % 5) + 4;
 													swingPhase = 0;
 													shotState = 3;
@@ -2016,7 +2016,7 @@ final class GameCanvas extends Canvas {
 										}
 
 										// During the push, meterLeft drains 1 per frame, 60 frames
-										// from full. 0 presses are counted in missCount on key
+										// from full. 0 presses are counted in pushPresses on key
 										// release.
 										if (meterLeft > 0) {
 											if (game.menu.mainMenuItems[2]
@@ -2036,7 +2036,7 @@ final class GameCanvas extends Canvas {
 												}
 											}
 											// Enough '0' presses push Bonzo back one step
-											if (this.missCount > this.timingB
+											if (this.pushPresses > this.pushThreshold
 													&& this.bonzoPosition < 3) {
 												toggle = 0;
 												this.bonzoPosition++;
@@ -2044,8 +2044,8 @@ final class GameCanvas extends Canvas {
 											this.powerCounter = 0;
 											// The press threshold for the next push is re-rolled
 											// at 10..15.
-											timingB = Math.abs((random.nextInt() % 6)) + 10;
-											this.missCount = 0;
+											pushThreshold = Math.abs((random.nextInt() % 6)) + 10;
+											this.pushPresses = 0;
 											shotState = 0;
 										}
 										break;
@@ -2195,7 +2195,7 @@ final class GameCanvas extends Canvas {
 						case 0:
 							if (scrollOffset < 65) {
 								g.drawImage(header, screenWidth / 2, 0, 17);
-								g.drawImage(robot, 109, 127 + this.bonzoOffset, 20);
+								g.drawImage(robot, 109, 127 + this.climbOffset, 20);
 								scrollOffset += 5;
 								break;
 							}
@@ -2244,7 +2244,7 @@ final class GameCanvas extends Canvas {
 							phase = 1;
 
 							g.drawImage(header, screenWidth / 2, 0, 17);
-							g.drawImage(robot, 109, 127 + this.bonzoOffset, 20);
+							g.drawImage(robot, 109, 127 + this.climbOffset, 20);
 							break;
 						case 1:
 							g.setClip(0, 0, screenWidth, screenHeight);
@@ -2254,57 +2254,57 @@ final class GameCanvas extends Canvas {
 							for (int i = 0; i < 6; i++) {
 								// Only the background tiles (one screen height each, six in all)
 								// that overlap the visible area are drawn as the view scrolls up
-								// by bonzoOffset.
-								if ((0 - (this.screenHeight * i) + this.bonzoOffset >= -this.screenHeight)
-										&& ((0 - (this.screenHeight * i)) + this.bonzoOffset < this.screenHeight)) {
+								// by climbOffset.
+								if ((0 - (this.screenHeight * i) + this.climbOffset >= -this.screenHeight)
+										&& ((0 - (this.screenHeight * i)) + this.climbOffset < this.screenHeight)) {
 									g.drawImage(this.background, 0, 0
 											- (this.screenHeight * i)
-											+ this.bonzoOffset, 20);
+											+ this.climbOffset, 20);
 								}
 							}
 							g.drawImage(base, game.screenWidth / 2, 72
-									+ this.bonzoOffset, 17);
-							g.drawImage(robot, 109, 127 + this.bonzoOffset, 20);
+									+ this.climbOffset, 17);
+							g.drawImage(robot, 109, 127 + this.climbOffset, 20);
 
 							// Height markings on the tower
 							for (int i = 0; i < 16; i++) {
 								if (i >= 0 && i <= 9) {
 									g.drawImage(digits[i], game.screenWidth
 											- digits[0].getWidth(), 53 - (i * 71)
-											+ this.bonzoOffset, 24);
+											+ this.climbOffset, 24);
 									g.drawImage(digits[0], game.screenWidth - 5,
-											53 - (i * 71) + this.bonzoOffset, 24);
+											53 - (i * 71) + this.climbOffset, 24);
 								} else {
 									g.drawImage(digits[1], game.screenWidth - ((digits[0].getWidth() * 2) + 5),
-											53 - (i * 71) + this.bonzoOffset, 24);
+											53 - (i * 71) + this.climbOffset, 24);
 									g.drawImage(digits[i - 10], game.screenWidth
 											- (digits[0].getWidth() + 5), 53
-											- (i * 71) + this.bonzoOffset, 24);
+											- (i * 71) + this.climbOffset, 24);
 									g.drawImage(digits[0], game.screenWidth - 5,
-											53 - (i * 71) + this.bonzoOffset, 24);
+											53 - (i * 71) + this.climbOffset, 24);
 
 									g.drawImage(digits[1], game.screenWidth - ((digits[0].getWidth() * 2) + 5),
-											-1143 + this.bonzoOffset, 24);
+											-1143 + this.climbOffset, 24);
 									g.drawImage(digits[7], game.screenWidth - (5 + digits[0].getWidth()),
-											-1143 + this.bonzoOffset, 24);
+											-1143 + this.climbOffset, 24);
 									g.drawImage(digits[0], game.screenWidth - 5,
-											-1143 + this.bonzoOffset, 24);
+											-1143 + this.climbOffset, 24);
 								}
 
 								g.drawImage(backdrop, game.screenWidth / 2, -7
-										- (71 * i) + this.bonzoOffset, 17);
+										- (71 * i) + this.climbOffset, 17);
 							}
 
 							// The top image appears only once the view nears the top of the tower,
-							// and it switches from finaleB to finaleA once bonzoOffset reaches
+							// and it switches from finaleB to finaleA once climbOffset reaches
 							// 373.
-							if (-291 + this.bonzoOffset + 142 >= -screenHeight / 2) {
-								if (-291 + this.bonzoOffset >= 82)
+							if (-291 + this.climbOffset + 142 >= -screenHeight / 2) {
+								if (-291 + this.climbOffset >= 82)
 									g.drawImage(this.finaleA, game.screenWidth / 2,
-											-1192 + this.bonzoOffset, 17);
+											-1192 + this.climbOffset, 17);
 								else
 									g.drawImage(this.finaleB, game.screenWidth / 2,
-											-1192 + this.bonzoOffset, 17);
+											-1192 + this.climbOffset, 17);
 							}
 							g.drawImage(box, game.screenWidth / 2, 82, 17);
 
@@ -2349,32 +2349,32 @@ final class GameCanvas extends Canvas {
 								// 204. At 7x the per-frame step is 14 px.
 								cursorX += velocityX * ((powerCounter / 30) + 1);
 								cursorY += velocityY * ((powerCounter / 30) + 1);
-								g.drawImage(targetRight, 294, 12 + bonzoOffset, 20);
+								g.drawImage(targetRight, 294, 12 + climbOffset, 20);
 								// The power gauge is a full image clipped by height. The
 								// (powerCounter * 204) / 204 term is just powerCounter.
 								g.setClip(
 										294,
-										6 + bonzoOffset,
+										6 + climbOffset,
 										20,
-										(210 + bonzoOffset)
+										(210 + climbOffset)
 												- ((powerCounter * 204) / 204));
-								g.drawImage(targetLeft, 294, 12 + bonzoOffset, 20);
+								g.drawImage(targetLeft, 294, 12 + climbOffset, 20);
 								break;
 							case 1:
 								g.drawImage(weapon, cursorX - 25 + 40, cursorY + 20
 										+ 10, 20);
-								g.drawImage(targetRight, 294, 12 + bonzoOffset, 20);
+								g.drawImage(targetRight, 294, 12 + climbOffset, 20);
 								g.setClip(
 										294,
-										6 + bonzoOffset,
+										6 + climbOffset,
 										20,
-										(210 + bonzoOffset)
+										(210 + climbOffset)
 												- ((powerCounter * 204) / 204));
-								g.drawImage(targetLeft, 294, 12 + bonzoOffset, 20);
+								g.drawImage(targetLeft, 294, 12 + climbOffset, 20);
 								// Key 0 freezes the bat; this converts its position to the impact
 								// point scored by computeHitZone(): x + 7, y + 87.
-								this.bonzoX = cursorX - 15 + 22;
-								this.bonzoY = cursorY + 35 + 52;
+								this.impactX = cursorX - 15 + 22;
+								this.impactY = cursorY + 35 + 52;
 
 								this.shotState = 2;
 								break;
@@ -2390,14 +2390,14 @@ final class GameCanvas extends Canvas {
 										((cursorY + 35) + 24), 20);
 								g.drawImage(weapon, cursorX - 25 + 40, cursorY + 20
 										+ 10, 20);
-								g.drawImage(targetRight, 294, 12 + bonzoOffset, 20);
+								g.drawImage(targetRight, 294, 12 + climbOffset, 20);
 								g.setClip(
 										294,
-										6 + bonzoOffset,
+										6 + climbOffset,
 										20,
-										(210 + bonzoOffset)
+										(210 + climbOffset)
 												- ((powerCounter * 300) / 204));
-								g.drawImage(targetLeft, 294, 12 + bonzoOffset, 20);
+								g.drawImage(targetLeft, 294, 12 + climbOffset, 20);
 								computeHitZone();
 								// The power share of 1200 is scaled by the ring multiplier
 								// (hitZone + 1) / 5. For example, full power (204) on the centre
@@ -2414,16 +2414,16 @@ final class GameCanvas extends Canvas {
 								break;
 							case 3:
 								g.drawImage(cursor, cursorX + 40, cursorY
-										+ this.bonzoOffset, 20);
+										+ this.climbOffset, 20);
 
 								// The robot climbs 11 px per frame until it is within 10 of score,
 								// then snaps to it. Payout rescales height to about 170: a height
 								// of 1200 gives 1224 * 170 / 1200 = 173.
-								if (bonzoOffset < score - 10) {
-									bonzoOffset += 11;
+								if (climbOffset < score - 10) {
+									climbOffset += 11;
 								} else {
-									this.bonzoOffset = score;
-									payout = (this.bonzoOffset + 24) * 170 / 1200;
+									this.climbOffset = score;
+									payout = (this.climbOffset + 24) * 170 / 1200;
 									this.shotState = 4;
 								}
 
@@ -3254,7 +3254,7 @@ final class GameCanvas extends Canvas {
 						if (phase == 1 && subPhase == 1) {
 							if (endPhase == 0) {
 								if (shotState == 2) {
-									this.missCount++;
+									this.pushPresses++;
 								}
 							}
 						}
@@ -3389,254 +3389,254 @@ final class GameCanvas extends Canvas {
 
 	// Rates where the punch landed on the target, 0 (miss) to 4 (centre)
 	private void computeHitZone() {
-		if (bonzoY > 179 && bonzoY <= 181) {
-			if (bonzoX >= 110 && bonzoX <= 130)
+		if (impactY > 179 && impactY <= 181) {
+			if (impactX >= 110 && impactX <= 130)
 				hitZone = 1;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 181 && bonzoY <= 183) {
-			if (bonzoX >= 96 && bonzoX <= 144)
+		} else if (impactY > 181 && impactY <= 183) {
+			if (impactX >= 96 && impactX <= 144)
 				hitZone = 1;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 183 && bonzoY <= 185) {
-			if (bonzoX >= 88 && bonzoX <= 152)
+		} else if (impactY > 183 && impactY <= 185) {
+			if (impactX >= 88 && impactX <= 152)
 				hitZone = 1;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 185 && bonzoY <= 187) {
-			if ((bonzoX >= 82 && bonzoX <= 102) || (bonzoX >= 138 && bonzoX <= 158))
+		} else if (impactY > 185 && impactY <= 187) {
+			if ((impactX >= 82 && impactX <= 102) || (impactX >= 138 && impactX <= 158))
 				hitZone = 1;
-			else if (bonzoX > 102 && bonzoX < 138)
+			else if (impactX > 102 && impactX < 138)
 				hitZone = 2;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 187 && bonzoY <= 189) {
-			if ((bonzoX >= 78 && bonzoX <= 94) || (bonzoX >= 146 && bonzoX <= 162))
+		} else if (impactY > 187 && impactY <= 189) {
+			if ((impactX >= 78 && impactX <= 94) || (impactX >= 146 && impactX <= 162))
 				hitZone = 1;
-			else if ((bonzoX > 94 && bonzoX < 114) || (bonzoX > 126 && bonzoX < 146))
+			else if ((impactX > 94 && impactX < 114) || (impactX > 126 && impactX < 146))
 				hitZone = 2;
-			else if (bonzoX >= 114 && bonzoX <= 126)
+			else if (impactX >= 114 && impactX <= 126)
 				hitZone = 3;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 189 && bonzoY <= 191) {
-			if ((bonzoX >= 74 && bonzoX <= 88) || (bonzoX >= 152 && bonzoX <= 166))
+		} else if (impactY > 189 && impactY <= 191) {
+			if ((impactX >= 74 && impactX <= 88) || (impactX >= 152 && impactX <= 166))
 				hitZone = 1;
-			else if ((bonzoX > 88 && bonzoX < 106) || (bonzoX > 136 && bonzoX < 152))
+			else if ((impactX > 88 && impactX < 106) || (impactX > 136 && impactX < 152))
 				hitZone = 2;
-			else if (bonzoX >= 106 && bonzoX <= 136)
+			else if (impactX >= 106 && impactX <= 136)
 				hitZone = 3;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 191 && bonzoY <= 193) {
-			if ((bonzoX >= 70 && bonzoX <= 84) || (bonzoX >= 156 && bonzoX <= 170))
+		} else if (impactY > 191 && impactY <= 193) {
+			if ((impactX >= 70 && impactX <= 84) || (impactX >= 156 && impactX <= 170))
 				hitZone = 1;
-			else if ((bonzoX > 84 && bonzoX < 98) || (bonzoX > 142 && bonzoX < 156))
+			else if ((impactX > 84 && impactX < 98) || (impactX > 142 && impactX < 156))
 				hitZone = 2;
-			else if (bonzoX >= 98 && bonzoX <= 142)
+			else if (impactX >= 98 && impactX <= 142)
 				hitZone = 3;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 193 && bonzoY <= 195) {
-			if ((bonzoX >= 66 && bonzoX <= 80) || (bonzoX >= 160 && bonzoX <= 174))
+		} else if (impactY > 193 && impactY <= 195) {
+			if ((impactX >= 66 && impactX <= 80) || (impactX >= 160 && impactX <= 174))
 				hitZone = 1;
-			else if ((bonzoX > 80 && bonzoX < 94) || (bonzoX > 146 && bonzoX < 160))
+			else if ((impactX > 80 && impactX < 94) || (impactX > 146 && impactX < 160))
 				hitZone = 2;
-			else if ((bonzoX >= 94 && bonzoX < 112) || (bonzoX > 130 && bonzoX <= 146))
+			else if ((impactX >= 94 && impactX < 112) || (impactX > 130 && impactX <= 146))
 				hitZone = 3;
-			else if (bonzoX >= 112 && bonzoX <= 130)
+			else if (impactX >= 112 && impactX <= 130)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 195 && bonzoY <= 197) {
-			if ((bonzoX >= 64 && bonzoX <= 76) || (bonzoX >= 164 && bonzoX <= 176))
+		} else if (impactY > 195 && impactY <= 197) {
+			if ((impactX >= 64 && impactX <= 76) || (impactX >= 164 && impactX <= 176))
 				hitZone = 1;
-			else if ((bonzoX > 76 && bonzoX < 90) || (bonzoX > 150 && bonzoX < 164))
+			else if ((impactX > 76 && impactX < 90) || (impactX > 150 && impactX < 164))
 				hitZone = 2;
-			else if ((bonzoX >= 90 && bonzoX < 104) || (bonzoX > 136 && bonzoX <= 150))
+			else if ((impactX >= 90 && impactX < 104) || (impactX > 136 && impactX <= 150))
 				hitZone = 3;
-			else if (bonzoX >= 104 && bonzoX <= 136)
+			else if (impactX >= 104 && impactX <= 136)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 197 && bonzoY <= 199) {
-			if ((bonzoX >= 62 && bonzoX <= 74) || (bonzoX >= 166 && bonzoX <= 178))
+		} else if (impactY > 197 && impactY <= 199) {
+			if ((impactX >= 62 && impactX <= 74) || (impactX >= 166 && impactX <= 178))
 				hitZone = 1;
-			else if ((bonzoX > 74 && bonzoX < 86) || (bonzoX > 154 && bonzoX < 166))
+			else if ((impactX > 74 && impactX < 86) || (impactX > 154 && impactX < 166))
 				hitZone = 2;
-			else if ((bonzoX >= 86 && bonzoX < 100) || (bonzoX > 140 && bonzoX <= 154))
+			else if ((impactX >= 86 && impactX < 100) || (impactX > 140 && impactX <= 154))
 				hitZone = 3;
-			else if (bonzoX >= 100 && bonzoX <= 140)
+			else if (impactX >= 100 && impactX <= 140)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 199 && bonzoY <= 201) {
-			if ((bonzoX >= 60 && bonzoX <= 72) || (bonzoX >= 168 && bonzoX <= 180))
+		} else if (impactY > 199 && impactY <= 201) {
+			if ((impactX >= 60 && impactX <= 72) || (impactX >= 168 && impactX <= 180))
 				hitZone = 1;
-			else if ((bonzoX > 72 && bonzoX < 84) || (bonzoX > 156 && bonzoX < 168))
+			else if ((impactX > 72 && impactX < 84) || (impactX > 156 && impactX < 168))
 				hitZone = 2;
-			else if ((bonzoX >= 84 && bonzoX < 96) || (bonzoX > 144 && bonzoX <= 156))
+			else if ((impactX >= 84 && impactX < 96) || (impactX > 144 && impactX <= 156))
 				hitZone = 3;
-			else if (bonzoX >= 96 && bonzoX <= 144)
+			else if (impactX >= 96 && impactX <= 144)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 201 && bonzoY <= 203) {
-			if ((bonzoX >= 58 && bonzoX <= 70) || (bonzoX >= 170 && bonzoX <= 182))
+		} else if (impactY > 201 && impactY <= 203) {
+			if ((impactX >= 58 && impactX <= 70) || (impactX >= 170 && impactX <= 182))
 				hitZone = 1;
-			else if ((bonzoX > 70 && bonzoX < 82) || (bonzoX > 158 && bonzoX < 170))
+			else if ((impactX > 70 && impactX < 82) || (impactX > 158 && impactX < 170))
 				hitZone = 2;
-			else if ((bonzoX >= 82 && bonzoX < 94) || (bonzoX > 146 && bonzoX <= 158))
+			else if ((impactX >= 82 && impactX < 94) || (impactX > 146 && impactX <= 158))
 				hitZone = 3;
-			else if (bonzoX >= 94 && bonzoX <= 146)
+			else if (impactX >= 94 && impactX <= 146)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 203 && bonzoY <= 211) {
-			if ((bonzoX >= 56 && bonzoX <= 68) || (bonzoX >= 172 && bonzoX <= 184))
+		} else if (impactY > 203 && impactY <= 211) {
+			if ((impactX >= 56 && impactX <= 68) || (impactX >= 172 && impactX <= 184))
 				hitZone = 1;
-			else if ((bonzoX > 68 && bonzoX < 80) || (bonzoX > 160 && bonzoX < 172))
+			else if ((impactX > 68 && impactX < 80) || (impactX > 160 && impactX < 172))
 				hitZone = 2;
-			else if ((bonzoX >= 80 && bonzoX < 92) || (bonzoX > 148 && bonzoX <= 160))
+			else if ((impactX >= 80 && impactX < 92) || (impactX > 148 && impactX <= 160))
 				hitZone = 3;
-			else if (bonzoX >= 92 && bonzoX <= 148)
+			else if (impactX >= 92 && impactX <= 148)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 211 && bonzoY <= 213) {
-			if ((bonzoX >= 56 && bonzoX <= 68) || (bonzoX >= 172 && bonzoX <= 184))
+		} else if (impactY > 211 && impactY <= 213) {
+			if ((impactX >= 56 && impactX <= 68) || (impactX >= 172 && impactX <= 184))
 				hitZone = 1;
-			else if ((bonzoX > 68 && bonzoX < 80) || (bonzoX > 160 && bonzoX < 172))
+			else if ((impactX > 68 && impactX < 80) || (impactX > 160 && impactX < 172))
 				hitZone = 2;
-			else if ((bonzoX >= 80 && bonzoX < 94) || (bonzoX > 146 && bonzoX <= 160))
+			else if ((impactX >= 80 && impactX < 94) || (impactX > 146 && impactX <= 160))
 				hitZone = 3;
-			else if (bonzoX >= 94 && bonzoX <= 146)
+			else if (impactX >= 94 && impactX <= 146)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 213 && bonzoY <= 215) {
-			if ((bonzoX >= 56 && bonzoX <= 68) || (bonzoX >= 172 && bonzoX <= 184))
+		} else if (impactY > 213 && impactY <= 215) {
+			if ((impactX >= 56 && impactX <= 68) || (impactX >= 172 && impactX <= 184))
 				hitZone = 1;
-			else if ((bonzoX > 68 && bonzoX < 82) || (bonzoX > 158 && bonzoX < 172))
+			else if ((impactX > 68 && impactX < 82) || (impactX > 158 && impactX < 172))
 				hitZone = 2;
-			else if ((bonzoX >= 82 && bonzoX < 96) || (bonzoX > 144 && bonzoX <= 158))
+			else if ((impactX >= 82 && impactX < 96) || (impactX > 144 && impactX <= 158))
 				hitZone = 3;
-			else if (bonzoX >= 96 && bonzoX <= 144)
+			else if (impactX >= 96 && impactX <= 144)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 215 && bonzoY <= 217) {
-			if ((bonzoX >= 56 && bonzoX <= 68) || (bonzoX >= 172 && bonzoX <= 184))
+		} else if (impactY > 215 && impactY <= 217) {
+			if ((impactX >= 56 && impactX <= 68) || (impactX >= 172 && impactX <= 184))
 				hitZone = 1;
-			else if ((bonzoX > 68 && bonzoX < 84) || (bonzoX > 156 && bonzoX < 172))
+			else if ((impactX > 68 && impactX < 84) || (impactX > 156 && impactX < 172))
 				hitZone = 2;
-			else if ((bonzoX >= 84 && bonzoX < 98) || (bonzoX > 142 && bonzoX <= 156))
+			else if ((impactX >= 84 && impactX < 98) || (impactX > 142 && impactX <= 156))
 				hitZone = 3;
-			else if (bonzoX >= 98 && bonzoX <= 142)
+			else if (impactX >= 98 && impactX <= 142)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 217 && bonzoY <= 219) {
-			if ((bonzoX >= 56 && bonzoX <= 70) || (bonzoX >= 170 && bonzoX <= 184))
+		} else if (impactY > 217 && impactY <= 219) {
+			if ((impactX >= 56 && impactX <= 70) || (impactX >= 170 && impactX <= 184))
 				hitZone = 1;
-			else if ((bonzoX > 70 && bonzoX < 86) || (bonzoX > 154 && bonzoX < 170))
+			else if ((impactX > 70 && impactX < 86) || (impactX > 154 && impactX < 170))
 				hitZone = 2;
-			else if ((bonzoX >= 86 && bonzoX < 102) || (bonzoX > 138 && bonzoX <= 154))
+			else if ((impactX >= 86 && impactX < 102) || (impactX > 138 && impactX <= 154))
 				hitZone = 3;
-			else if (bonzoX >= 102 && bonzoX <= 138)
+			else if (impactX >= 102 && impactX <= 138)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 219 && bonzoY <= 221) {
-			if ((bonzoX >= 58 && bonzoX <= 72) || (bonzoX >= 168 && bonzoX <= 182))
+		} else if (impactY > 219 && impactY <= 221) {
+			if ((impactX >= 58 && impactX <= 72) || (impactX >= 168 && impactX <= 182))
 				hitZone = 1;
-			else if ((bonzoX > 72 && bonzoX < 88) || (bonzoX > 152 && bonzoX < 168))
+			else if ((impactX > 72 && impactX < 88) || (impactX > 152 && impactX < 168))
 				hitZone = 2;
-			else if ((bonzoX >= 88 && bonzoX < 106) || (bonzoX > 134 && bonzoX <= 152))
+			else if ((impactX >= 88 && impactX < 106) || (impactX > 134 && impactX <= 152))
 				hitZone = 3;
-			else if (bonzoX >= 106 && bonzoX <= 134)
+			else if (impactX >= 106 && impactX <= 134)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 221 && bonzoY <= 223) {
-			if ((bonzoX >= 60 && bonzoX <= 74) || (bonzoX >= 166 && bonzoX <= 180))
+		} else if (impactY > 221 && impactY <= 223) {
+			if ((impactX >= 60 && impactX <= 74) || (impactX >= 166 && impactX <= 180))
 				hitZone = 1;
-			else if ((bonzoX > 74 && bonzoX < 92) || (bonzoX > 148 && bonzoX < 166))
+			else if ((impactX > 74 && impactX < 92) || (impactX > 148 && impactX < 166))
 				hitZone = 2;
-			else if ((bonzoX >= 92 && bonzoX < 114) || (bonzoX > 126 && bonzoX <= 148))
+			else if ((impactX >= 92 && impactX < 114) || (impactX > 126 && impactX <= 148))
 				hitZone = 3;
-			else if (bonzoX >= 114 && bonzoX <= 126)
+			else if (impactX >= 114 && impactX <= 126)
 				hitZone = 4;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 223 && bonzoY <= 225) {
-			if ((bonzoX >= 62 && bonzoX <= 76) || (bonzoX >= 164 && bonzoX <= 178))
+		} else if (impactY > 223 && impactY <= 225) {
+			if ((impactX >= 62 && impactX <= 76) || (impactX >= 164 && impactX <= 178))
 				hitZone = 1;
-			else if ((bonzoX > 76 && bonzoX < 96) || (bonzoX > 144 && bonzoX < 164))
+			else if ((impactX > 76 && impactX < 96) || (impactX > 144 && impactX < 164))
 				hitZone = 2;
-			else if (bonzoX >= 96 && bonzoX <= 144)
+			else if (impactX >= 96 && impactX <= 144)
 				hitZone = 3;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 225 && bonzoY <= 227) {
-			if ((bonzoX >= 64 && bonzoX <= 78) || (bonzoX >= 162 && bonzoX <= 176))
+		} else if (impactY > 225 && impactY <= 227) {
+			if ((impactX >= 64 && impactX <= 78) || (impactX >= 162 && impactX <= 176))
 				hitZone = 1;
-			else if ((bonzoX > 78 && bonzoX < 100) || (bonzoX > 140 && bonzoX < 162))
+			else if ((impactX > 78 && impactX < 100) || (impactX > 140 && impactX < 162))
 				hitZone = 2;
-			else if (bonzoX >= 100 && bonzoX <= 140)
+			else if (impactX >= 100 && impactX <= 140)
 				hitZone = 3;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 227 && bonzoY <= 229) {
-			if ((bonzoX >= 66 && bonzoX <= 84) || (bonzoX >= 156 && bonzoX <= 174))
+		} else if (impactY > 227 && impactY <= 229) {
+			if ((impactX >= 66 && impactX <= 84) || (impactX >= 156 && impactX <= 174))
 				hitZone = 1;
-			else if ((bonzoX > 84 && bonzoX < 110) || (bonzoX > 130 && bonzoX < 156))
+			else if ((impactX > 84 && impactX < 110) || (impactX > 130 && impactX < 156))
 				hitZone = 2;
-			else if (bonzoX >= 110 && bonzoX <= 130)
+			else if (impactX >= 110 && impactX <= 130)
 				hitZone = 3;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 229 && bonzoY <= 231) {
-			if ((bonzoX >= 68 && bonzoX <= 88) || (bonzoX >= 152 && bonzoX <= 172))
+		} else if (impactY > 229 && impactY <= 231) {
+			if ((impactX >= 68 && impactX <= 88) || (impactX >= 152 && impactX <= 172))
 				hitZone = 1;
-			else if ((bonzoX > 88 && bonzoX < 152))
+			else if ((impactX > 88 && impactX < 152))
 				hitZone = 2;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 231 && bonzoY <= 233) {
-			if ((bonzoX >= 72 && bonzoX <= 92) || (bonzoX >= 148 && bonzoX <= 168))
+		} else if (impactY > 231 && impactY <= 233) {
+			if ((impactX >= 72 && impactX <= 92) || (impactX >= 148 && impactX <= 168))
 				hitZone = 1;
-			else if ((bonzoX > 92 && bonzoX < 148))
+			else if ((impactX > 92 && impactX < 148))
 				hitZone = 2;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 233 && bonzoY <= 235) {
-			if ((bonzoX >= 76 && bonzoX <= 100) || (bonzoX >= 140 && bonzoX <= 164))
+		} else if (impactY > 233 && impactY <= 235) {
+			if ((impactX >= 76 && impactX <= 100) || (impactX >= 140 && impactX <= 164))
 				hitZone = 1;
-			else if ((bonzoX > 100 && bonzoX < 140))
+			else if ((impactX > 100 && impactX < 140))
 				hitZone = 2;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 235 && bonzoY <= 237) {
-			if ((bonzoX >= 80 && bonzoX <= 108) || (bonzoX >= 132 && bonzoX <= 160))
+		} else if (impactY > 235 && impactY <= 237) {
+			if ((impactX >= 80 && impactX <= 108) || (impactX >= 132 && impactX <= 160))
 				hitZone = 1;
-			else if ((bonzoX > 108 && bonzoX < 132))
+			else if ((impactX > 108 && impactX < 132))
 				hitZone = 2;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 237 && bonzoY <= 239) {
-			if ((bonzoX >= 86 && bonzoX <= 154))
+		} else if (impactY > 237 && impactY <= 239) {
+			if ((impactX >= 86 && impactX <= 154))
 				hitZone = 1;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 239 && bonzoY <= 241) {
-			if ((bonzoX >= 92 && bonzoX <= 148))
+		} else if (impactY > 239 && impactY <= 241) {
+			if ((impactX >= 92 && impactX <= 148))
 				hitZone = 1;
 			else
 				hitZone = 0;
-		} else if (bonzoY > 239 && bonzoY <= 241) {
-			if ((bonzoX >= 106 && bonzoX <= 134))
+		} else if (impactY > 239 && impactY <= 241) {
+			if ((impactX >= 106 && impactX <= 134))
 				hitZone = 1;
 			else
 				hitZone = 0;
@@ -3689,20 +3689,20 @@ final class GameCanvas extends Canvas {
 			this.bonzoPosition = 0;
 			this.meterLeft = 0;
 			this.meterRight = 0;
-			this.missCount = 0;
-			this.timingC = Math.abs(random.nextInt() % 5) + 4;
-			this.timingB = Math.abs((random.nextInt() % 6)) + 10;
+			this.pushPresses = 0;
+			this.bonzoDelay = Math.abs(random.nextInt() % 5) + 4;
+			this.pushThreshold = Math.abs((random.nextInt() % 6)) + 10;
 			// The target slot for level 3's arrow is 0..2. A press matches when cursorX is 1..3.
 			targetIndex = Math.abs((random.nextInt() % 3));
 			this.swingPhase = 0;
-			this.timingA = 0;
+			this.bonzoWait = 0;
 			timeLeft = 90;
 			break;
 		case 4:
-			this.bonzoX = 0;
-			this.bonzoY = 0;
+			this.impactX = 0;
+			this.impactY = 0;
 			hitZone = 0;
-			bonzoOffset = 0;
+			climbOffset = 0;
 			unused = 0;
 			this.powerCounter = 0;
 			this.randomX = Math.abs(random.nextInt() % 20) + 1;

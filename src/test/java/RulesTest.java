@@ -30,8 +30,8 @@ public class RulesTest {
 		        { 80, 189, 1 }, { 60, 189, 0 }, { 120, 180, 1 }, { 120, 179, 0 }, { 120, 240, 1 },
 		        { 120, 242, 0 }, { 184, 205, 1 }, { 185, 205, 0 } };
 		for (int[] punch : punches) {
-			set(games, "bonzoX", punch[0]);
-			set(games, "bonzoY", punch[1]);
+			set(games, "impactX", punch[0]);
+			set(games, "impactY", punch[1]);
 			computeHitZone.invoke(games);
 			assertEquals("punch at " + punch[0] + "," + punch[1], punch[2], Phone.read(games, "hitZone"));
 		}

@@ -24,13 +24,13 @@ public class StrongArmTest {
 		int x = phone.get("cursorX"), y = phone.get("cursorY");
 		phone.frame();
 		assertEquals("the bat stands still", x, phone.get("cursorX"));
-		assertEquals(x + 7, phone.get("bonzoX"));
-		assertEquals(y + 87, phone.get("bonzoY"));
+		assertEquals(x + 7, phone.get("impactX"));
+		assertEquals(y + 87, phone.get("impactY"));
 		phone.frame();
 		int height = phone.get("score");
 		assertEquals(1200 * (phone.get("hitZone") + 1) / 5, height);
 		phone.until("the robot's climb", 200, () -> phone.get("shotState") == 4);
-		assertEquals(height, phone.get("bonzoOffset"));
+		assertEquals(height, phone.get("climbOffset"));
 		int payout = phone.get("payout");
 		assertEquals((height + 24) * 170 / 1200, payout);
 		assertTrue(payout > 0);
