@@ -1530,7 +1530,7 @@ final class GameCanvas extends Canvas {
 						// The header is loaded lazily on the first play frame.
 						if (this.header == null) {
 							try {
-								header = Image.createImage("/hearder3.png");
+								header = Image.createImage("/header3.png");
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
