@@ -2350,14 +2350,13 @@ final class GameCanvas extends Canvas {
 								cursorX += velocityX * ((powerCounter / 30) + 1);
 								cursorY += velocityY * ((powerCounter / 30) + 1);
 								g.drawImage(targetRight, 294, 12 + climbOffset, 20);
-								// The power gauge is a full image clipped by height. The
-								// (powerCounter * 204) / 204 term is just powerCounter.
+								// The power gauge is a full image clipped by height.
 								g.setClip(
 										294,
 										6 + climbOffset,
 										20,
 										(210 + climbOffset)
-												- ((powerCounter * 204) / 204));
+												- powerCounter);
 								g.drawImage(targetLeft, 294, 12 + climbOffset, 20);
 								break;
 							case 1:
@@ -2369,7 +2368,7 @@ final class GameCanvas extends Canvas {
 										6 + climbOffset,
 										20,
 										(210 + climbOffset)
-												- ((powerCounter * 204) / 204));
+												- powerCounter);
 								g.drawImage(targetLeft, 294, 12 + climbOffset, 20);
 								// Key 0 freezes the bat; this converts its position to the impact
 								// point scored by computeHitZone(): x + 7, y + 87.
